@@ -59,7 +59,7 @@ import calreria.scwallpapers.R;
 import calreria.scwallpapers.Utils.PaginationAdapterCallback;
 import calreria.scwallpapers.Utils.Popup;
 import calreria.scwallpapers.Utils.listeners.EndlessRecyclerViewScrollListener;
-import calreria.scwallpapers.adapters.GroupAdapter;
+import calreria.scwallpapers.adapters.GroupAdapter_Sub;
 import calreria.scwallpapers.applications.WallpaperBoardApplication;
 import calreria.scwallpapers.helpers.ViewHelper;
 import calreria.scwallpapers.items.PopupItem;
@@ -118,7 +118,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
     Wallpaper[] wallpapers;
     EndlessRecyclerViewScrollListener scrollListener;
 
-    GroupAdapter adapter;
+    GroupAdapter_Sub adapter;
 
     @BindView(R.id.banner_container) LinearLayout adContainer;
     //fb ad
@@ -387,7 +387,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                 ColorHelper.getAttributeColor(this, R.attr.colorAccent),
                 PorterDuff.Mode.SRC_IN);
 
-        adapter = new GroupAdapter(this,false,this);
+        adapter = new GroupAdapter_Sub(this,false,this);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this,
                 getResources().getInteger(R.integer.wallpapers_column_count));

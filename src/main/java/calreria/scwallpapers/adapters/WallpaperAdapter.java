@@ -516,7 +516,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 vh.author.setTextColor(ColorHelper.setColorAlpha(textColor, 0.7f));
                                 vh.card.setCardBackgroundColor(defaultColor);
                             }
-                        });
+                        }, null);
 
                 break;
             }

@@ -348,10 +348,10 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                         // The result is in 1..TOTAL_PAGES.
                         currentPage = random.nextInt(TOTAL_PAGES) + 1;
 
-                        // Landing on the last page wraps to 0. This is the same value onLoadMore
-                        // sets after the last page, and the swipe refresh listener checks for it.
+                        // Landing on the last page is moved to page 1, as pages start at 1, so
+                        // at least one later page exists before paging ends.
                         if (currentPage == TOTAL_PAGES)
-                            currentPage = 0;
+                            currentPage = 1;
 
                         originalPage = currentPage;
 

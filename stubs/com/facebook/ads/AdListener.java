@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads); not the original library.
+// Ads are not served: the real SDK does not run under Robolectric.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
