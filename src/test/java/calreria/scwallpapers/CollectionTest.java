@@ -2,10 +2,17 @@ package calreria.scwallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +52,27 @@ public class CollectionTest {
         grid.scrollToPosition(30);
         grid.scrollBy(0, 100);
         TestServer.idleUntil(() -> count(grid) > 31);
-        assertTrue(count(grid) > 31);
+
+        activity.findViewById(R.id.toolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void tapIntroShowsOnceOverTheGrid() throws Exception {
+        server = TestServer.start(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> count(grid) > 0);
+        assertEquals(2, content.getChildCount());
+        content.getChildAt(1).performClick();
+        assertEquals(1, content.getChildCount());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid2 = again.findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> count(grid2) > 0);
+        assertEquals(1, ((ViewGroup) again.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
