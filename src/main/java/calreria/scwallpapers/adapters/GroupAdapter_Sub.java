@@ -341,10 +341,11 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Call only while the footer is present. On an empty list getItem(-1) throws
-     * IndexOutOfBoundsException.
+     * Does nothing while no footer is present, as after the last page before paging wraps to
+     * page 1, so no wallpaper is taken for the footer.
      */
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) return;
         isLoadingAdded = false;
 
         int position = movieResults.size() - 1;
