@@ -621,18 +621,20 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * The card opens the options dialog. It always returns false, so the long press is
-         * reported as not consumed.
+         * The card opens the options dialog and consumes the long press, so releasing it does not
+         * also open the preview.
          */
         @Override
         public boolean onLongClick(View view) {
             final int id = view.getId();
             final int position = getAdapterPosition();
-            if (id == R.id.card && position >= 0 && position <= movieResults.size())
+            if (id == R.id.card && position >= 0 && position <= movieResults.size()) {
                 WallpaperOptionsFragment.showWallpaperOptionsDialog(
                         ((AppCompatActivity) context).getSupportFragmentManager(),
                         movieResults.get(position).getOriginal(),
                         String.valueOf(movieResults.get(position).getId()));
+                return true;
+            }
             return false;
         }
     }

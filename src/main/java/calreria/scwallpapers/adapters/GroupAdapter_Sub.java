@@ -559,6 +559,8 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ((AppCompatActivity) context).getSupportFragmentManager(),
                         movieResults.get(pos).getUrlImage(),
                         String.valueOf(movieResults.get(pos).getId()));
+                // Consumed, so releasing the press does not also click the card (preview).
+                return true;
             }
             return false;
         }

@@ -269,6 +269,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (pos >= 0 && pos <= movieResults.size()) {
                     WallpaperOptionsFragment.showWallpaperOptionsDialog(
                             ((AppCompatActivity) context).getSupportFragmentManager(), movieResults.get(pos).getUrlImage(), String.valueOf(movieResults.get(pos).getId()));
+                    // Consumed, so releasing the press does not also click the card (preview).
+                    return true;
                 }
             }
             return false;
