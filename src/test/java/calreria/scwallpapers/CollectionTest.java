@@ -1,10 +1,12 @@
 package calreria.scwallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -56,6 +59,34 @@ public class CollectionTest {
         activity.findViewById(R.id.toolbar).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, ((GridLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    /** Pull-to-refresh is refused while pages remain, and reloads once paging has ended. */
+    @Test
+    public void pullToRefreshReloadsOnlyOncePagingEnded() throws Exception {
+        server = TestServer.start(0);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerview);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
+        TestServer.idleUntil(() -> count(grid) > 0);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
+
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        assertFalse(swipe.isRefreshing());
+
+        for (int before = -1; before != count(grid); ) { // scroll until no more pages come
+            before = count(grid);
+            grid.scrollToPosition(count(grid) - 1);
+            grid.scrollBy(0, 100);
+            TestServer.idleFor(500);
+        }
+        int ended = count(grid);
+        refresh.onRefresh();
+        TestServer.idleUntil(() -> count(grid) > ended);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -590,10 +590,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Removes the last element whatever it is, so the footer must be last. On an empty list
-     * getItem(-1) throws IndexOutOfBoundsException.
+     * Removes the footer, which is the last element. Does nothing while no footer is present.
      */
     public void removeLoadingFooter() {
+        if (!isLoadingAdded) return;
         isLoadingAdded = false;
 
         int position = movieResults.size() - 1;

@@ -559,9 +559,11 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
         mSwipe.setOnRefreshListener(() -> {
             // A refresh is allowed only when nothing is loading and currentPage is 0. Otherwise
             // the spinner is stopped at once.
-            if (mProgress.getVisibility() == View.GONE && currentPage == 0)
+            // The footer left by the last page goes first, so it stays the last row.
+            if (mProgress.getVisibility() == View.GONE && currentPage == 0) {
+                adapter.removeLoadingFooter();
                 getWallpapers(true);
-            else mSwipe.setRefreshing(false);
+            } else mSwipe.setRefreshing(false);
         });
 
     }

@@ -3,8 +3,6 @@
 package com.danimahardhika.android.helpers.core;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,11 +16,10 @@ public final class ViewHelper {
 
     /** If the window draws behind a translucent status bar, pushes the toolbar below it. */
     public static void setupToolbar(Toolbar toolbar) {
-        Activity activity = findActivity(toolbar.getContext());
-        if (activity == null) {
+        if (!(toolbar.getContext() instanceof Activity)) {
             return;
         }
-        int flags = activity.getWindow().getAttributes().flags;
+        int flags = ((Activity) toolbar.getContext()).getWindow().getAttributes().flags;
         if ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) == 0) {
             return;
         }
@@ -47,15 +44,5 @@ public final class ViewHelper {
             ((GridLayoutManager) manager).setSpanCount(spanCount);
             manager.requestLayout();
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }
