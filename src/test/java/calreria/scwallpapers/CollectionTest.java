@@ -138,9 +138,12 @@ public class CollectionTest {
             return footer != null && footer.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE;
         });
         assertEquals(31, count(grid));
+        View banner = activity.findViewById(R.id.banner_container);
+        assertEquals(View.GONE, banner.getVisibility());
 
         server = TestServer.start(port);
         grid.getLayoutManager().findViewByPosition(30).findViewById(R.id.loadmore_retry).performClick();
         TestServer.idleUntil(() -> count(grid) > 31);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 }
