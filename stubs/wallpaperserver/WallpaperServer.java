@@ -57,12 +57,6 @@ public class WallpaperServer {
         server.createContext("/get.php", this::handleApi);
         server.createContext("/image/", ex -> handleImage(ex, false));
         server.createContext("/thumb/", ex -> handleImage(ex, true));
-        server.createContext("/page/", ex -> {
-            Row r = byId.get(ex.getRequestURI().getPath().substring("/page/".length()));
-            if (r == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            else send(ex, 200, "text/html; charset=utf-8", ("<html><body>Wallpaper " + r.id + " - "
-                    + r.collection + "</body></html>").getBytes(StandardCharsets.UTF_8));
-        });
     }
 
     public static WallpaperServer start(int port) throws IOException {
