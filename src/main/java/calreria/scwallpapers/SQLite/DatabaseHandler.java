@@ -46,11 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    /**
-     * False for a null id, such as a loading footer's empty row.
-     */
     public boolean Exists(String imageId) {
-        if (imageId == null) return false;
         try (SQLiteDatabase db = getReadableDatabase();
              Cursor cursor = db.query(TABLE_FAVOURITES, new String[]{KEY_ID},
                 KEY_IMAGE_ID + " = ?", new String[]{imageId}, null, null, null)) {
