@@ -257,7 +257,9 @@ public class CardActionsTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, list.getChildCount());
 
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.favorite).performClick();
+        View heart = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.favorite);
+        heart.performClick();
+        heart.performClick(); // a second tap while the row is being removed does nothing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(db.Exists(newest));

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sun.net.httpserver.HttpServer;
 
 import calreria.scwallpapers.Activities.MainActivity;
 import wallpaperserver.WallpaperServer;
@@ -84,9 +87,11 @@ public class CollectionTest {
             TestServer.idleFor(500);
         }
         int ended = count(grid);
+        assertTrue(ended > 31);
         refresh.onRefresh();
-        TestServer.idleUntil(() -> count(grid) > ended);
+        TestServer.idleUntil(() -> count(grid) != ended);
         assertFalse(swipe.isRefreshing());
+        assertEquals(31, count(grid)); // the reloaded page replaces the grid
     }
 
     @Test
@@ -120,6 +125,53 @@ public class CollectionTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerview);
         TestServer.idleUntil(() -> count(grid) > 0);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    /**
+     * A count or a first page answered with an error status shows the error view; a count under 30
+     * still shows its page.
+     */
+    @Test
+    public void errorStatusShowsErrorViewAndACountUnder30ShowsItsPage() throws Exception {
+        server = TestServer.start(0);
+        for (String failing : new String[] {"method=collection_count&", "method=collection&"}) {
+            HttpServer answers = TestServer.answering(server, failing, 500, "down");
+            try {
+                MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+                View error = activity.findViewById(R.id.error_layout);
+                TestServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+                assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+            } finally {
+                answers.stop(0);
+            }
+        }
+
+        HttpServer answers = TestServer.answering(server, "_count", 200, "{\"success\":true,\"count\":20}");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView grid = activity.findViewById(R.id.recyclerview);
+            TestServer.idleUntil(() -> count(grid) > 0);
+            assertEquals(31, count(grid));
+        } finally {
+            answers.stop(0);
+        }
+    }
+
+    /** Leaving the launcher while the next page is on its way: its answer comes to a screen that has gone. */
+    @Test
+    public void leavingWhileAPageLoadsIsQuiet() throws Exception {
+        server = TestServer.start(0);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView grid = controller.get().findViewById(R.id.recyclerview);
+        TestServer.idleUntil(() -> count(grid) > 0);
+
+        grid.scrollToPosition(30);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+        grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom()); // the footer shows: the next page is asked for
+        controller.pause().stop().destroy();
+        TestServer.idleFor(1000);
+        assertEquals(31, count(grid));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -38,7 +41,7 @@ import calreria.scwallpapers.items.PopupItem;
 import calreria.scwallpapers.preferences.Preferences;
 import wallpaperserver.WallpaperServer;
 
-/** J2 / J3: the group and sub-category screens (group 7 and sub category 173025: 95 each, 3 whole pages). */
+/** J2 / J3: the group and sub-category screens (group 7 and sub category 173025: 95 each, 4 pages). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -135,7 +138,8 @@ public class GroupScreensTest {
 
         scrollToEnd(grid);
         TestServer.idleUntil(() -> ids(grid).size() > 30);
-        assertEquals(all.subList(start, start + 60), ids(grid));
+        List<String> twoPages = all.subList(start, Math.min(start + 60, all.size())); // page 4 holds 5
+        assertEquals(twoPages, ids(grid).subList(0, twoPages.size()));
     }
 
     @Test
@@ -156,45 +160,68 @@ public class GroupScreensTest {
         assertEquals("95 Wallpapers", text(a, R.id.count));
     }
 
+    /** Pulls to refresh as the user does: the listener that SwipeRefreshLayout calls. */
+    private static void pullToRefresh(Activity a) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** Opens the screen until its random start is the given page (1..3), and returns its grid. */
+    private static RecyclerView openAtStart(Intent intent, int page) throws Exception {
+        for (int run = 0; run < 60; run++) {
+            Activity a = open(intent);
+            RecyclerView grid = grid(a);
+            TestServer.idleUntil(() -> count(grid) > 0);
+            if (tsvIds(intent).indexOf(ids(grid).get(0)) / 30 + 1 == page) return grid;
+            a.finish();
+        }
+        throw new AssertionError("start page " + page + " never drawn");
+    }
+
     /**
-     * 95 wallpapers make TOTAL_PAGES 95 / 30 = 3 (the partial page 4 is never asked for); the random
-     * start is page 1 or 2. From either start, paging (wrapping to page 1 after page 3 when the start
-     * was 2) ends with pages 1..3 each loaded once and no footer left. Screens are opened again until
-     * both starts have been seen.
+     * 95 wallpapers make 4 pages, the last of 5; the random start is page 1, 2 or 3. From each
+     * start, paging (wrapping to page 1 after page 4 when the start was not 1) ends with every
+     * wallpaper loaded once and no footer left, and then pull-to-refresh replaces the grid with
+     * one page.
      */
     @Test
-    public void pagingFromAnyStartLoadsEachWholePageOnce() throws Exception {
+    public void pagingFromEveryStartLoadsEachWallpaperOnceThenRefreshReloadsOnePage() throws Exception {
         server = TestServer.start(0);
         for (Intent intent : new Intent[] {group(), sub()}) {
-            List<String> expected = new ArrayList<>(tsvIds(intent).subList(0, 90));
+            List<String> expected = new ArrayList<>(tsvIds(intent));
+            assertEquals(95, expected.size());
             Collections.sort(expected);
-            Set<Integer> starts = new HashSet<>();
-            for (int run = 0; run < 40 && starts.size() < 2; run++) {
-                RecyclerView grid = grid(open(intent));
-                TestServer.idleUntil(() -> count(grid) > 0);
-                int start = tsvIds(intent).indexOf(ids(grid).get(0)) / 30 + 1;
-                starts.add(start);
+            for (int start = 1; start <= 3; start++) {
+                RecyclerView grid = openAtStart(intent, start);
 
                 scrollUntilNothingMoreComes(grid);
                 List<String> got = ids(grid);
                 Collections.sort(got);
                 assertEquals(intent.getComponent().getShortClassName() + " from page " + start, expected, got);
-                assertEquals(90, count(grid));
+                assertEquals(95, count(grid));
+
+                pullToRefresh((Activity) grid.getContext());
+                TestServer.idleUntil(() -> count(grid) < 95 && count(grid) > 0);
+                assertEquals(30, new HashSet<>(ids(grid)).size());
+                assertEquals(31, count(grid));
             }
-            assertEquals(2, starts.size());
         }
     }
 
-    /** Latest reloads from page 1 in data order even after paging went on; back resets the sort to random. */
+    /**
+     * Latest reloads from page 1 in data order even after paging wrapped round and ended, and its
+     * pages go on with a footer; back resets the sort to random.
+     */
     @Test
     public void sortPopupLatestReloadsFromPageOneAndBackResetsToRandom() throws Exception {
         server = TestServer.start(0);
         for (Intent intent : new Intent[] {group(), sub()}) {
-            Activity a = open(intent);
-            RecyclerView grid = grid(a);
-            TestServer.idleUntil(() -> count(grid) > 0);
-            scrollToEnd(grid);
-            TestServer.idleUntil(() -> ids(grid).size() > 30);
+            RecyclerView grid = openAtStart(intent, 3);
+            Activity a = (Activity) grid.getContext();
+            scrollUntilNothingMoreComes(grid);
 
             a.findViewById(R.id.sort).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -209,6 +236,10 @@ public class GroupScreensTest {
             assertEquals(0, count(grid));
             TestServer.idleUntil(() -> count(grid) > 0);
             assertEquals(tsvIds(intent).subList(0, 30), ids(grid));
+            scrollToEnd(grid);
+            TestServer.idleUntil(() -> ids(grid).size() > 30);
+            assertEquals(tsvIds(intent).subList(0, 60), ids(grid));
+            assertEquals(61, count(grid));
 
             a.onBackPressed();
             assertEquals(PopupItem.Type.SORT_RANDOM, Preferences.get(a).getSortBy());
@@ -231,6 +262,28 @@ public class GroupScreensTest {
             assertEquals(30, ids(grid(a)).size());
             server.stop();
             server = null;
+        }
+    }
+
+    /** A count or a first page answered with an error status shows the error view, not a spinner for ever. */
+    @Test
+    public void errorStatusShowsErrorViewInsteadOfSpinning() throws Exception {
+        server = TestServer.start(0);
+        String[][] failing = {{"_count&", "method=group&"}, {"_count&", "method=sub_category&"}};
+        Intent[] intents = {group(), sub()};
+        for (int i = 0; i < intents.length; i++) {
+            for (String call : failing[i]) {
+                HttpServer answers = TestServer.answering(server, call, 500, "down");
+                try {
+                    Activity a = open(intents[i]);
+                    View error = a.findViewById(R.id.error_layout);
+                    TestServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
+                    assertEquals(a.getString(R.string.error_msg_unavailable), text(a, R.id.error_txt_cause));
+                    assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+                } finally {
+                    answers.stop(0);
+                }
+            }
         }
     }
 }

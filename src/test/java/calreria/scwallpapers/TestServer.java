@@ -2,8 +2,14 @@ package calreria.scwallpapers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import calreria.scwallpapers.ApiSource.WallpaperApi;
@@ -26,6 +32,29 @@ public final class TestServer {
         WallpaperServer server = start(0);
         server.stop();
         return server.getPort();
+    }
+
+    /**
+     * Points the app at a server that answers every call whose address holds {@code match} with the
+     * given status and body, and redirects every other call to the stand-in.
+     */
+    public static HttpServer answering(WallpaperServer real, String match, int status, String body) throws IOException {
+        HttpServer counts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        counts.createContext("/", ex -> {
+            String path = ex.getRequestURI().toString();
+            if (path.contains(match)) {
+                byte[] bytes = body.getBytes(UTF_8);
+                ex.sendResponseHeaders(status, bytes.length);
+                ex.getResponseBody().write(bytes);
+            } else {
+                ex.getResponseHeaders().set("Location", real.getBaseUrl() + path.substring(1));
+                ex.sendResponseHeaders(307, -1);
+            }
+            ex.close();
+        });
+        counts.start();
+        System.setProperty(WallpaperApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + counts.getAddress().getPort() + "/");
+        return counts;
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

@@ -43,11 +43,13 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.kogitune.activitytransition.ExitActivityTransition;
 
+import java.net.SocketTimeoutException;
 import java.util.Random;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import calreria.scwallpapers.Abyss.CategoryCount;
@@ -136,7 +138,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         // failure was a timeout.
         if (!Preferences.get(this).isConnectedToNetwork()) {
            errorMsg = getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
         } else {
             errorMsg = getResources().getString(R.string.error_msg_unavailable);
@@ -175,12 +177,19 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         callToGetWallpapers().enqueue(new Callback<GroupPayload>() {
             @Override
             public void onResponse(Call<GroupPayload> call, Response<GroupPayload> response) {
+                // An error status has no wallpapers: it fails like an unreachable server.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 hideErrorView();
                 mSwipe.setRefreshing(false);
                 mProgress.setVisibility(View.GONE);
 
                     wallpapers = fetchResults(response);
 
+                    // A refresh replaces the wallpapers shown, footer included.
+                    if (refreshing) adapter.clear();
                     adapter.addAll(wallpapers);
 
 
@@ -210,6 +219,10 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         callToGetWallpapers().enqueue(new Callback<GroupPayload>() {
             @Override
             public void onResponse(Call<GroupPayload> call, Response<GroupPayload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(adContainer.getVisibility() == View.GONE)
                     adContainer.setVisibility(View.VISIBLE);
                 // The footer is removed before new items are appended, so it never sits in the
@@ -230,7 +243,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
             @Override
             public void onFailure(Call<GroupPayload> call, Throwable t) {
-                Log.i(TAG2, t.getMessage());
+                Log.i(TAG2, String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // The banner stays hidden while the retry row is shown. It comes back on the next
                 // successful page or a fresh load.
@@ -475,12 +488,17 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                     // lists never request more.
                     currentPage += + 1;
                     if (loadmore) {
-                        // Reaching the start page again during the wrap loads nothing. It only
-                        // suppresses the footer.
+                        // Reaching the start page again during the wrap loads nothing: every page
+                        // is loaded, so paging ends (currentPage 0).
                         if (loadingUnloaded && originalPage == currentPage) {
                             noFoooter = true;
                             loadingUnloaded = false;
+                            currentPage = 0;
+                            isLoading = false;
                         } else {
+                            // The page before the start page is the last of the wrap, so no
+                            // footer follows it.
+                            if (loadingUnloaded && originalPage - currentPage == 1) noFoooter = true;
                             loadNextPage();
                         }
                     }
@@ -513,6 +531,10 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         if(adContainer.getVisibility() == View.GONE)
             adContainer.setVisibility(View.VISIBLE);
 
+        // A new load starts a new walk through the pages.
+        noFoooter = false;
+        loadingUnloaded = false;
+
 
         if (refreshing) mSwipe.setRefreshing(true);
         else mProgress.setVisibility(View.VISIBLE);
@@ -522,12 +544,18 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         callTogetCount().enqueue(new Callback<CategoryCount>() {
              @Override
            public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
+             // An error status or an answer without success fails like an unreachable server.
+             if (response.body() == null || !response.body().getSuccess()) {
+                 onFailure(call, new HttpException(response));
+                 return;
+             }
              if (response.isSuccessful()) {
                  CategoryCount c = response.body();
                  if (c.getSuccess()) {
                      if ((Preferences.get(getApplicationContext()).getSortBy() == PopupItem.Type.SORT_LATEST)) {
                          // Only groups with more than 60 items page beyond the first request.
                          if (c.getCount() > 60) {
+                             TOTAL_PAGES = (c.getCount() + 29) / 30;
                              currentPage = 1;
                              originalPage = currentPage;
                              loadmore = true;
@@ -542,9 +570,9 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                          // Because the count is above 60, TOTAL_PAGES is at least 2, so the bound
                          // passed to nextInt is always positive.
                          if (c.getCount() > 60) {
-                              // Integer division runs before the float store, so the remainder is
-                              // dropped: a count of 75 gives 75 / 30 = 2, so TOTAL_PAGES is 2.
-                              pageCount = c.getCount() / 30;
+                              // Rounds up, so a partial last page counts: a count of 75 gives 3
+                              // pages, the last of 15.
+                              pageCount = (c.getCount() + 29) / 30;
                              Log.i(TAG1,String.valueOf(pageCount));
                              TOTAL_PAGES =  (int) pageCount;
                               Log.i(TAG1,String.valueOf(TOTAL_PAGES));
@@ -595,8 +623,6 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if(adContainer.getVisibility() == View.GONE)
             adContainer.setVisibility(View.VISIBLE);
 
@@ -760,9 +786,12 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         Preferences.get(getApplicationContext()).setTimeCollection(false);
 
 
-        // The interstitial is released here, and only if it was created.
+        // The ads are released here, and only if they were created.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
 
             super.onDestroy();

@@ -42,10 +42,12 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 
+import java.net.SocketTimeoutException;
 import java.util.Random;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import calreria.scwallpapers.Abyss.CategoryCount;
@@ -179,6 +181,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
             adContainer.setVisibility(View.VISIBLE);
         }
         Preferences.get(getApplicationContext()).setSortBy(PopupItem.Type.SORT_RANDOM);
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -217,17 +220,25 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
             adContainer.setVisibility(View.VISIBLE);
         }
 
+        // A new load starts a new walk through the pages.
+        noFoooter = false;
+        loadingUnloaded = false;
+
         if (refresh)
             mSwipe.setRefreshing(true);
         else mProgress.setVisibility(View.VISIBLE);
         callTogetCount().enqueue(new retrofit2.Callback<CategoryCount>() {
             @Override
             public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
+                // If the count call is unsuccessful or reports no success, no page is requested:
+                // it fails like an unreachable server.
+                if (response.body() == null || !response.body().getSuccess()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     CategoryCount c= response.body();
-                    // If the count call is unsuccessful or reports no success, no page is
-                    // requested and the spinner stays visible.
                     if (c.getSuccess()){
                         COUNT_NO = c.getCount();
                         runOnUiThread(
@@ -242,10 +253,10 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
 
                         );
                         Log.d("TESTING","onResponse"+"count number: "+String.valueOf(COUNT_NO));
-                        // Latest sort always starts at page 1. Only the random branch below sets
-                        // TOTAL_PAGES.
+                        // Latest sort always starts at page 1.
                         if (Preferences.get(getApplicationContext()).getSortBy() == PopupItem.Type.SORT_LATEST) {
                             if (COUNT_NO > 60) {
+                                TOTAL_PAGES = (COUNT_NO + 29) / 30;
                                 currentPage = 1;
 
                                 originalPage = currentPage;
@@ -263,16 +274,17 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                         }else if (Preferences.get(getApplicationContext()).getSortBy()==PopupItem.Type.SORT_RANDOM)
                             if (COUNT_NO > 60) {
                                 // Start from a random page of 30 items
-                                pageCount = COUNT_NO/30;
+                                pageCount = (COUNT_NO + 29)/30;
                                 Log.i(TAG1,String.valueOf(pageCount));
                                 TOTAL_PAGES = (int) pageCount;
                                 Log.i(TAG1,String.valueOf(TOTAL_PAGES));
                                 Random r = new Random();
                                 // Picks a random start page from 1 to TOTAL_PAGES; landing on the
                                 // last page is moved to page 1, so the start is never the final
-                                // page. With COUNT_NO 95, TOTAL_PAGES is 3, nextInt(3)+1 gives 1
-                                // to 3, and 3 becomes 1. COUNT_NO above 60 keeps TOTAL_PAGES at 2
-                                // or more, so nextInt always gets a positive bound.
+                                // page. TOTAL_PAGES rounds up, so a partial last page counts: with
+                                // COUNT_NO 95, TOTAL_PAGES is 4, nextInt(4)+1 gives 1 to 4, and 4
+                                // becomes 1. COUNT_NO above 60 keeps TOTAL_PAGES at 3 or more, so
+                                // nextInt always gets a positive bound.
                                 currentPage = r.nextInt(TOTAL_PAGES)+1;
                                 if (currentPage==TOTAL_PAGES){
                                     currentPage=1;
@@ -471,12 +483,18 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                     currentPage++;
                     if (loadmore) {
                         // The next page is the start page itself, so it is skipped rather than
-                        // requested a second time.
+                        // requested a second time: every page is loaded, so paging ends
+                        // (currentPage 0).
                         if (loadingUnloaded && originalPage==currentPage){
                             noFoooter = true;
                             loadingUnloaded = false;
+                            currentPage = 0;
+                            isLoading = false;
 
                         }else{
+                            // The page before the start page is the last of the wrap, so no
+                            // footer follows it.
+                            if (loadingUnloaded && originalPage-currentPage==1) noFoooter = true;
                             loadNextPage();
                         }
                     }
@@ -539,7 +557,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         // No network takes priority over a timeout when choosing the message.
         if (!Preferences.get(this).isConnectedToNetwork()) {
             errorMsg = getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException) {
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException) {
             errorMsg = getResources().getString(R.string.error_msg_timeout);
         }
         return errorMsg;
@@ -561,6 +579,11 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         callToGetWallpapers().enqueue(new retrofit2.Callback<GroupPayload>() {
             @Override
             public void onResponse(Call<GroupPayload> call, Response<GroupPayload> response) {
+                // An error status has no wallpapers: it fails like an unreachable server.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // hideErrorView turns the spinner back on, so the spinner must be hidden after it,
                 // not before.
@@ -571,6 +594,8 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                 mProgress.setVisibility(View.GONE);
                 wallpapers = fetchResults(response);
 
+                // A refresh replaces the wallpapers shown, footer included.
+                if (refresh) adapter.clear();
                 adapter.addAll(wallpapers);
                 onWallpaperLoaded();
                 // The sort button is wired only after a first page arrives, and rewired on each
@@ -600,8 +625,8 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
     }
 
     private Wallpaper[] fetchResults(Response<GroupPayload> response) {
-        // Returns null after a toast when the response is not successful. That value goes straight
-        // to adapter.addAll.
+        // Returns null after a toast when the response is not successful. The callers send such an
+        // answer to onFailure first.
         if (response.isSuccessful()){
             GroupPayload groupPayload = response.body();
             return groupPayload.getWallpapers();
@@ -616,6 +641,10 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         callToGetWallpapers().enqueue(new retrofit2.Callback<GroupPayload>() {
             @Override
             public void onResponse(Call<GroupPayload> call, Response<GroupPayload> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(adContainer.getVisibility()==View.GONE){
                     adContainer.setVisibility(View.VISIBLE);
@@ -643,7 +672,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                 // The banner is hidden while the retry row is shown. The next successful page or
                 // refresh shows it again.
                 adContainer.setVisibility(View.GONE);
-                Log.i(TAG2,t.getMessage());
+                Log.i(TAG2,String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 adapter.showRetry(true, fetchErrorMessage(t));
             }

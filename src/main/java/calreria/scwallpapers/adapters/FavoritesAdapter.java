@@ -19,6 +19,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ import calreria.scwallpapers.R;
 import calreria.scwallpapers.SQLite.DatabaseHandler;
 import calreria.scwallpapers.SQLite.Favourite;
 import calreria.scwallpapers.Utils.ImageConfig;
+import calreria.scwallpapers.Utils.LogUtil;
 import calreria.scwallpapers.Utils.PaginationAdapterCallback;
 import calreria.scwallpapers.Utils.views.HeaderView;
 import calreria.scwallpapers.applications.WallpaperBoardApplication;
@@ -309,6 +311,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 Palette.from(loadedImage).generate(palette -> {
                                     if (context == null) return;
                                     if (((Activity) context).isFinishing()) return;
+                                    // The holder was bound to another row meanwhile.
+                                    if (viewHolder.getAdapterPosition() != position) return;
                                     int color = ColorHelper.getAttributeColor(context, R.attr.card_background);
                                     // When no vibrant swatch exists, the default card colour comes
                                     // back, and the muted swatch is tried instead.
@@ -543,13 +547,12 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final int id = view.getId();
             final int position = getAdapterPosition();
 
-            // Passes the currently shown bitmap to the shared-element transition into the preview.
-            // A non-bitmap drawable or any launch failure is caught, and the global clickable flag
-            // is set back to true.
+            // Passes the currently shown bitmap, if any, to the shared-element transition into the
+            // preview. A launch failure is logged, and the global clickable flag is set back to true.
             if (id == R.id.card) {
                 Bitmap previewBitmap = null;
                 try {
-                    previewBitmap = image.getDrawable() != null ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+                    previewBitmap = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
                     Intent intent = new Intent(context, WallpaperBoardPreviewActivity.class);
                     intent.putExtra("url", movieResults.get(position).getOriginal());
                     intent.putExtra("primaryId", movieResults.get(position).getId());
@@ -563,13 +566,15 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .image(previewBitmap)
                             .launch(intent);
                 } catch (Exception e) {
+                    LogUtil.e(Log.getStackTraceString(e));
                     WallpaperBoardApplication.sIsClickable = true;
                 }
             } else if (id == R.id.favorite) {
                 final DatabaseHandler dbHandler = new DatabaseHandler(context);
 
-                final Favourite favoriteWallpaper = movieResults.get(position);
-                if (position >= 0 && position <= movieResults.size()) {
+                // A row on its way out (a second tap while it is removed) has no position.
+                if (position >= 0 && position < movieResults.size()) {
+                    final Favourite favoriteWallpaper = movieResults.get(position);
                     // The previous state is saved in the field so that setFavoriteOnclick and the
                     // CafeBar message can describe the change.
                     isFavorite = isWallpaperFavorite(favoriteWallpaper.getImage_id());

@@ -28,13 +28,16 @@ class GroupAdapter_Sub$1 extends SimpleImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
-        // Palette runs asynchronously. The callback stops if the context is gone or the activity
-        // is finishing.
+        // Palette runs asynchronously. The callback stops if the context is gone, the activity
+        // is finishing or the holder was bound to another row meanwhile.
         Palette.from(loadedImage).generate(palette -> {
             if (GroupAdapter_Sub$1.this.adapter.context == null) {
                 return;
             }
             if (((Activity) GroupAdapter_Sub$1.this.adapter.context).isFinishing()) {
+                return;
+            }
+            if (holder.getAdapterPosition() != position) {
                 return;
             }
             int defaultColor = ColorHelper.getAttributeColor(GroupAdapter_Sub$1.this.adapter.context, R.attr.card_background);

@@ -15,6 +15,7 @@ import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import calreria.scwallpapers.R;
 import calreria.scwallpapers.SQLite.DatabaseHandler;
 import calreria.scwallpapers.SQLite.Favourite;
 import calreria.scwallpapers.Utils.ImageConfig;
+import calreria.scwallpapers.Utils.LogUtil;
 import calreria.scwallpapers.Utils.PaginationAdapterCallback;
 import calreria.scwallpapers.Utils.views.HeaderView;
 import calreria.scwallpapers.applications.WallpaperBoardApplication;
@@ -478,12 +480,12 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
             final int pos = getAdapterPosition();
 
             if (id == R.id.card) {
-                // Any failure here only resets WallpaperBoardApplication.sIsClickable. Examples
-                // are a drawable that is not a BitmapDrawable or NO_POSITION (-1) passed to get.
+                // Any failure here is logged and resets WallpaperBoardApplication.sIsClickable.
+                // An example is NO_POSITION (-1) passed to get.
                 try {
-                    // The bitmap stays null when nothing has been drawn into the image yet.
+                    // The bitmap stays null when no bitmap has been drawn into the image yet.
                     Bitmap bitmap = null;
-                    if (image.getDrawable() != null)
+                    if (image.getDrawable() instanceof BitmapDrawable)
                         bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 
                     Intent intent = new Intent(context, WallpaperBoardPreviewActivity.class);
@@ -497,6 +499,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .image(bitmap)
                             .launch(intent);
                 } catch (Exception e) {
+                    LogUtil.e(Log.getStackTraceString(e));
                     WallpaperBoardApplication.sIsClickable = true;
                 }
             } else if (id == R.id.favorite) {

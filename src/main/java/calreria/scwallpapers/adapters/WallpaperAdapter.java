@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.graphics.Palette;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import calreria.scwallpapers.R;
 import calreria.scwallpapers.SQLite.DatabaseHandler;
 import calreria.scwallpapers.SQLite.Favourite;
 import calreria.scwallpapers.Utils.ImageConfig;
+import calreria.scwallpapers.Utils.LogUtil;
 import calreria.scwallpapers.Utils.PaginationAdapterCallback;
 import calreria.scwallpapers.Utils.views.HeaderView;
 import calreria.scwallpapers.applications.WallpaperBoardApplication;
@@ -183,12 +185,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(id == R.id.card) {
                 Bitmap imageBitmap;
 
-                // Any exception in this block, such as a failed cast or a bad position, only sets
+                // Any exception in this block, such as a bad position, is logged and sets
                 // sIsClickable back to true, and the preview is not opened.
                 try {
-                    if ((image.getDrawable() != null)) {
-                        // If the thumbnail drawable is not a BitmapDrawable, this cast throws and
-                        // the preview is not launched.
+                    if ((image.getDrawable() instanceof BitmapDrawable)) {
+                        // Only a bitmap thumbnail is handed to the transition; without one the
+                        // preview opens without it.
                         imageBitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
                     } else {
                         imageBitmap = null;
@@ -214,6 +216,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .image(imageBitmap)
                             .launch(intent);
                 } catch (Exception e) {
+                    LogUtil.e(Log.getStackTraceString(e));
                     WallpaperBoardApplication.sIsClickable = true;
                 }
             }else if(id == R.id.favorite){
@@ -477,12 +480,14 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             public void onLoadingComplete(String mImageUri, final View view, final Bitmap bitmap) {
                                 super.onLoadingComplete(mImageUri, view, bitmap);
                                 // Palette generates asynchronously, so the callback can arrive
-                                // after the activity is finishing. Nothing is applied in that
-                                // case.
+                                // after the activity is finishing or the card was recycled.
+                                // Nothing is applied in that case.
                                 Palette.from(bitmap).generate(palette -> {
 
                                     if (context == null) return;
                                     if (((Activity) context).isFinishing()) return;
+                                    // The holder was bound to another row meanwhile.
+                                    if (vh.getAdapterPosition() != position) return;
 
                                     int backgroundColor = ColorHelper.getAttributeColor(context, R.attr.card_background);
                                     // getVibrantColor returns the fallback when there is no

@@ -35,11 +35,13 @@ import butterknife.ButterKnife;
 
 import com.danimahardhika.android.helpers.core.ColorHelper;
 
+import java.net.SocketTimeoutException;
 import java.util.Random;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import calreria.scwallpapers.Abyss.CategoryCount;
@@ -145,7 +147,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
         if (!Preferences.get(hostActivity).isConnectedToNetwork()){
             errorMsg =hostActivity.getResources().getString(R.string.error_msg_no_internet);
-        } else if (throwable instanceof TimeoutException){
+        } else if (throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException){
             errorMsg = hostActivity.getResources().getString(R.string.error_msg_timeout);
         } else {
             errorMsg = hostActivity.getResources().getString(R.string.error_msg_unavailable);
@@ -155,8 +157,8 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
     }
 
     /**
-     * Returns null when the response is not 2xx, after showing a toast. Callers pass the result
-     * straight to adapter.addAll.
+     * Returns null when the response is not 2xx, after showing a toast. The callers send such an
+     * answer to onFailure first and pass the result straight to adapter.addAll.
      */
     private Wallpaper[] fetchResults(Response<Payload> response){
 
@@ -223,9 +225,9 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
 
     /**
-     * On refresh, a failure only stops the swipe spinner and keeps the current items. Otherwise it
-     * shows the error view. Both branches append the loading footer after the new items so it
-     * stays the last row.
+     * On refresh, the new items replace the current ones, and a failure only stops the swipe
+     * spinner and keeps them. Otherwise a failure shows the error view. Both branches append the
+     * loading footer after the new items so it stays the last row.
      */
     private void loadFirstPage(boolean refresh, boolean isCuratedmode) {
 
@@ -243,6 +245,13 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
             callToCall.enqueue(isCuratedmode ? new Callback<Payload>() {
                 @Override
                 public void onResponse(Call<Payload> call, Response<Payload> response) {
+                    // The answer can come after the user left this screen.
+                    if (getActivity() == null) return;
+                    // An error status has no wallpapers: it fails like an unreachable server.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     // hideErrorView may make the progress bar visible, so it runs before the
                     // progress bar is set to GONE.
                     hideErrorView();
@@ -250,6 +259,8 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                     mProgress.setVisibility(View.GONE);
 
                     wallpapers = fetchResults(response);
+                    // A refresh replaces the wallpapers shown, footer included.
+                    if (refresh) adapter.clear();
                     adapter.addAll(wallpapers);
 
                     // In curated mode the intro is shown before the ad. In the other mode it is
@@ -275,11 +286,17 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
             } : new Callback<Payload>() {
                 @Override
                 public void onResponse(Call<Payload> call, Response<Payload> response) {
+                    if (getActivity() == null) return;
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     hideErrorView();
                     mSwipe.setRefreshing(false);
                     mProgress.setVisibility(View.GONE);
 
                     wallpapers = fetchResults(response);
+                    if (refresh) adapter.clear();
                     adapter.addAll(wallpapers);
 
                     CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().findFragmentByTag("collection");
@@ -325,6 +342,11 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
             @Override
             public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
                 CategoryCount body = response.body();
+                // An error status has no count: it fails like an unreachable server.
+                if (body == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (hostActivity != null) {
 
@@ -337,19 +359,20 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                     }
 
                     if (Preferences.get(hostActivity).getSortBy() == PopupItem.Type.SORT_RANDOM) {
-                        // Uses integer division before widening. For example, a count of 95 gives
-                        // 3 pages.
-                        pageEstimate = body.getCount() / 30;
+                        // Rounds up, so a partial last page counts. For example, a count of 95
+                        // gives 4 pages, and a count of 20 gives 1.
+                        pageEstimate = (body.getCount() + 29) / 30;
                         Log.i(TAG1, String.valueOf(pageEstimate));
                         TOTAL_PAGES = (int) pageEstimate;
                         Log.i(TAG1, String.valueOf(TOTAL_PAGES));
                         Random random = new Random();
-                        // nextInt needs a positive bound, so this requires a count of at least 30.
+                        // nextInt needs a positive bound, so this requires a count of at least 1.
                         // The result is in 1..TOTAL_PAGES.
                         currentPage = random.nextInt(TOTAL_PAGES) + 1;
 
                         // Landing on the last page is moved to page 1, as pages start at 1, so
-                        // at least one later page exists before paging ends.
+                        // with two pages or more at least one later page exists before paging
+                        // ends.
                         if (currentPage == TOTAL_PAGES)
                             currentPage = 1;
 
@@ -393,6 +416,12 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
         call.enqueue(new Callback<Payload>() {
             @Override
             public void onResponse(Call<Payload> call, Response<Payload> response) {
+                // The answer can come after the user left this screen.
+                if (getActivity() == null) return;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().findFragmentByTag("collection");
                 if (collectionFragment != null) {
@@ -412,12 +441,13 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
             @Override
             public void onFailure(Call<Payload> call, Throwable t) {
+                if (getActivity() == null) return;
 
                 CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().findFragmentByTag("collection");
                 if (collectionFragment != null) {
                     collectionFragment.hideAdContainter();
                 }
-                Log.i(TAG2, t.getMessage());
+                Log.i(TAG2, String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // The adapter turns its footer into a retry row showing the message.
                 adapter.showRetry(true, fetchErrorMessage(t));
@@ -559,11 +589,9 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
         mSwipe.setOnRefreshListener(() -> {
             // A refresh is allowed only when nothing is loading and currentPage is 0. Otherwise
             // the spinner is stopped at once.
-            // The footer left by the last page goes first, so it stays the last row.
-            if (mProgress.getVisibility() == View.GONE && currentPage == 0) {
-                adapter.removeLoadingFooter();
+            if (mProgress.getVisibility() == View.GONE && currentPage == 0)
                 getWallpapers(true);
-            } else mSwipe.setRefreshing(false);
+            else mSwipe.setRefreshing(false);
         });
 
     }
