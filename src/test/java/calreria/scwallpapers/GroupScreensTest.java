@@ -135,6 +135,8 @@ public class GroupScreensTest {
         assertEquals(all.subList(start, start + 30), ids(grid));
         assertEquals(31, count(grid));
         assertTrue(((TextView) grid.getChildAt(0).findViewById(R.id.name)).getText().length() > 0);
+        // a long press opens the options and is consumed, so releasing it opens no preview
+        assertTrue(grid.getChildAt(0).findViewById(R.id.card).performLongClick());
 
         scrollToEnd(grid);
         TestServer.idleUntil(() -> ids(grid).size() > 30);
