@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -72,12 +71,8 @@ public class CollectionTest {
         RecyclerView grid = activity.findViewById(R.id.recyclerview);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         TestServer.idleUntil(() -> count(grid) > 0);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(swipe);
 
-        swipe.setRefreshing(true);
-        refresh.onRefresh();
+        TestServer.pullToRefresh(activity);
         assertFalse(swipe.isRefreshing());
 
         for (int before = -1; before != count(grid); ) { // scroll until no more pages come
@@ -88,7 +83,7 @@ public class CollectionTest {
         }
         int ended = count(grid);
         assertTrue(ended > 31);
-        refresh.onRefresh();
+        TestServer.pullToRefresh(activity);
         TestServer.idleUntil(() -> count(grid) != ended);
         assertFalse(swipe.isRefreshing());
         assertEquals(31, count(grid)); // the reloaded page replaces the grid

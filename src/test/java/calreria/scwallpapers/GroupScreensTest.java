@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -31,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import calreria.scwallpapers.Abyss.Group.Wallpaper;
 import calreria.scwallpapers.Activities.LoadGroup;
@@ -162,15 +160,6 @@ public class GroupScreensTest {
         assertEquals("95 Wallpapers", text(a, R.id.count));
     }
 
-    /** Pulls to refresh as the user does: the listener that SwipeRefreshLayout calls. */
-    private static void pullToRefresh(Activity a) throws ReflectiveOperationException {
-        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
     /** Opens the screen until its random start is the given page (1..3), and returns its grid. */
     private static RecyclerView openAtStart(Intent intent, int page) throws Exception {
         for (int run = 0; run < 60; run++) {
@@ -205,7 +194,7 @@ public class GroupScreensTest {
                 assertEquals(intent.getComponent().getShortClassName() + " from page " + start, expected, got);
                 assertEquals(95, count(grid));
 
-                pullToRefresh((Activity) grid.getContext());
+                TestServer.pullToRefresh((Activity) grid.getContext());
                 TestServer.idleUntil(() -> count(grid) < 95 && count(grid) > 0);
                 assertEquals(30, new HashSet<>(ids(grid)).size());
                 assertEquals(31, count(grid));

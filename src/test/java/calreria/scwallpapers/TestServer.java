@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
@@ -39,8 +42,8 @@ public final class TestServer {
      * given status and body, and redirects every other call to the stand-in.
      */
     public static HttpServer answering(WallpaperServer real, String match, int status, String body) throws IOException {
-        HttpServer counts = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        counts.createContext("/", ex -> {
+        HttpServer answers = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answers.createContext("/", ex -> {
             String path = ex.getRequestURI().toString();
             if (path.contains(match)) {
                 byte[] bytes = body.getBytes(UTF_8);
@@ -52,9 +55,18 @@ public final class TestServer {
             }
             ex.close();
         });
-        counts.start();
-        System.setProperty(WallpaperApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + counts.getAddress().getPort() + "/");
-        return counts;
+        answers.start();
+        System.setProperty(WallpaperApi.BASE_URL_PROPERTY, "http://127.0.0.1:" + answers.getAddress().getPort() + "/");
+        return answers;
+    }
+
+    /** Pulls to refresh as the user does: the listener that SwipeRefreshLayout calls. */
+    public static void pullToRefresh(Activity a) throws ReflectiveOperationException {
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
