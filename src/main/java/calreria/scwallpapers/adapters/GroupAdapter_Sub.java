@@ -2,6 +2,7 @@ package calreria.scwallpapers.adapters;
 
 import android.animation.AnimatorInflater;
 import android.animation.StateListAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.animation.LinearOutSlowInInterpolator;
+import android.support.v7.graphics.Palette;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -278,7 +281,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // the holder when Palette finishes.
                 imageLoader.displayImage(item.getUrlThumb(), new ImageViewAware(viewHolder.image),
                         mOptions.build(), ImageConfig.getThumbnailSize(),
-                        new GroupAdapter_Sub$1(this, viewHolder, position), null);
+                        new ThumbnailLoadingListener(this, viewHolder, position), null);
 
                 break;
             case LOADING:
@@ -620,6 +623,68 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                     mCallback.retryPageLoad();
                     break;
             }
+        }
+    }
+
+    /**
+     * Image listener for one bound row. It paints default card colours when loading starts and
+     * palette colours once the thumbnail arrives.
+     */
+    static class ThumbnailLoadingListener extends SimpleImageLoadingListener {
+        final GroupAdapter_Sub adapter;
+        final ViewHolder holder;
+        final int position;
+
+        ThumbnailLoadingListener(GroupAdapter_Sub adapter, ViewHolder holder, int position) {
+            this.adapter = adapter;
+            this.holder = holder;
+            this.position = position;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
+            // Palette runs asynchronously. The callback stops if the context is gone, the activity
+            // is finishing or the holder was bound to another row meanwhile.
+            Palette.from(loadedImage).generate(palette -> {
+                if (adapter.context == null) {
+                    return;
+                }
+                if (((Activity) adapter.context).isFinishing()) {
+                    return;
+                }
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
+                int defaultColor = ColorHelper.getAttributeColor(adapter.context, R.attr.card_background);
+                // Vibrant is preferred. A result equal to the default means no vibrant swatch, so
+                // muted is tried, and the default remains if muted is absent too.
+                int vibrantColor = palette.getVibrantColor(defaultColor);
+                if (vibrantColor == defaultColor)
+                    vibrantColor = palette.getMutedColor(defaultColor);
+
+                holder.card.setCardBackgroundColor(vibrantColor);
+
+                int titleColor = ColorHelper.getTitleTextColor(vibrantColor);
+
+                holder.name.setTextColor(titleColor);
+                holder.author.setTextColor(ColorHelper.setColorAlpha(titleColor, 0.7f));
+
+                // The heart is re-tinted to the title colour using the position captured at bind
+                // time.
+                adapter.setFavoriteInitial(holder.favorite, titleColor, position, false);
+            });
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            super.onLoadingStarted(imageUri, view);
+            int defaultColor = ColorHelper.getAttributeColor(adapter.context, R.attr.card_background);
+            int titleColor = ColorHelper.getTitleTextColor(defaultColor);
+
+            holder.name.setTextColor(titleColor);
+            holder.author.setTextColor(ColorHelper.setColorAlpha(titleColor, 0.7f));
+            holder.card.setCardBackgroundColor(defaultColor);
         }
     }
 }
