@@ -94,7 +94,7 @@ public class GroupScreensTest {
     @SuppressWarnings("unchecked")
     private static List<String> ids(RecyclerView grid) {
         try {
-            Field f = GroupAdapter_Sub.class.getDeclaredField("movieResults");
+            Field f = GroupAdapter_Sub.class.getDeclaredField("wallpapers");
             f.setAccessible(true);
             List<String> out = new ArrayList<>();
             for (Wallpaper w : (List<Wallpaper>) f.get(grid.getAdapter())) {

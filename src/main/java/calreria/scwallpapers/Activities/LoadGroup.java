@@ -78,7 +78,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
 
     private int currentPage, originalPage;
-    private boolean loadmore = false, loadingUnloaded = false, noFoooter = false;
+    private boolean loadmore = false, loadingUnloaded = false, noFooter = false;
     private float pageCount;
 
     private int COUNT, GROUP_ID;
@@ -152,7 +152,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         return apiCaller.getGroupWallpapers("YOUR_API_KEY", "group", GROUP_ID, 3, currentPage);
     }
 
-    private Call<CategoryCount> callTogetCount() {
+    private Call<CategoryCount> callToGetCount() {
 
         return apiCaller.getCategoryCount("YOUR_API_KEY", "group_count", GROUP_ID);
     }
@@ -237,7 +237,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
                 // Equivalent to currentPage < TOTAL_PAGES. With 5 pages, page 4 gives 5 - 3 = 2,
                 // so a footer is added; page 5 gives 1, so none is added.
-                if (!noFoooter && TOTAL_PAGES - (currentPage - 1) > 1)
+                if (!noFooter && TOTAL_PAGES - (currentPage - 1) > 1)
                     adapter.addLoadingFooter();
             }
 
@@ -466,7 +466,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                         // When originalPage is 2, page 1 is the only page left, so no loading
                         // footer should follow it.
                         if (originalPage - currentPage == 1) {
-                            noFoooter = true;
+                            noFooter = true;
                         }
 
                         loadNextPage();
@@ -486,19 +486,19 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                     isLoading = true;
                     // Advances one page. Pages are only fetched while loadmore is set, so short
                     // lists never request more.
-                    currentPage += + 1;
+                    currentPage += 1;
                     if (loadmore) {
                         // Reaching the start page again during the wrap loads nothing: every page
                         // is loaded, so paging ends (currentPage 0).
                         if (loadingUnloaded && originalPage == currentPage) {
-                            noFoooter = true;
+                            noFooter = true;
                             loadingUnloaded = false;
                             currentPage = 0;
                             isLoading = false;
                         } else {
                             // The page before the start page is the last of the wrap, so no
                             // footer follows it.
-                            if (loadingUnloaded && originalPage - currentPage == 1) noFoooter = true;
+                            if (loadingUnloaded && originalPage - currentPage == 1) noFooter = true;
                             loadNextPage();
                         }
                     }
@@ -532,7 +532,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
             adContainer.setVisibility(View.VISIBLE);
 
         // A new load starts a new walk through the pages.
-        noFoooter = false;
+        noFooter = false;
         loadingUnloaded = false;
 
 
@@ -541,7 +541,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
         // The item count is fetched first because the paging mode and start page depend on it. If
         // the sort is neither latest nor random, no page is loaded.
-        callTogetCount().enqueue(new Callback<CategoryCount>() {
+        callToGetCount().enqueue(new Callback<CategoryCount>() {
              @Override
            public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
              // An error status or an answer without success fails like an unreachable server.
@@ -707,7 +707,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
-        InterstitialAdListener adListener1 = new InterstitialAdListener() {
+        InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
@@ -746,7 +746,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
             }
         };
 
-        interstitialAd.setAdListener(adListener1);
+        interstitialAd.setAdListener(interstitialAdListener);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
         interstitialAd.loadAd();

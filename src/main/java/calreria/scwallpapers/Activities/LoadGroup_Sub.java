@@ -81,7 +81,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
     private boolean isLoading = false;
     private boolean loadingUnloaded = false;
     private float pageCount;
-    private boolean noFoooter = false;
+    private boolean noFooter = false;
     private EndlessRecyclerViewScrollListener scrollListener;
 
     //ads
@@ -209,7 +209,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         return super.onOptionsItemSelected(item);
     }
 
-    private Call<CategoryCount> callTogetCount() {
+    private Call<CategoryCount> callToGetCount() {
 
         return apiCaller.getCategoryCount("YOUR_API_KEY","sub_category_count",Integer.parseInt(SUB_CATEGORY_ID));
     }
@@ -221,13 +221,13 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         }
 
         // A new load starts a new walk through the pages.
-        noFoooter = false;
+        noFooter = false;
         loadingUnloaded = false;
 
         if (refresh)
             mSwipe.setRefreshing(true);
         else mProgress.setVisibility(View.VISIBLE);
-        callTogetCount().enqueue(new retrofit2.Callback<CategoryCount>() {
+        callToGetCount().enqueue(new retrofit2.Callback<CategoryCount>() {
             @Override
             public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
                 // If the count call is unsuccessful or reports no success, no page is requested:
@@ -463,7 +463,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                         // When page 1 is the only page before the start page, this load is the
                         // last one, so no loading footer is added after it.
                         if (originalPage-currentPage==1){
-                            noFoooter = true;
+                            noFooter = true;
                         }
 
                         loadNextPage();
@@ -486,7 +486,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                         // requested a second time: every page is loaded, so paging ends
                         // (currentPage 0).
                         if (loadingUnloaded && originalPage==currentPage){
-                            noFoooter = true;
+                            noFooter = true;
                             loadingUnloaded = false;
                             currentPage = 0;
                             isLoading = false;
@@ -494,7 +494,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                         }else{
                             // The page before the start page is the last of the wrap, so no
                             // footer follows it.
-                            if (loadingUnloaded && originalPage-currentPage==1) noFoooter = true;
+                            if (loadingUnloaded && originalPage-currentPage==1) noFooter = true;
                             loadNextPage();
                         }
                     }
@@ -657,7 +657,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                 wallpapers = fetchResults(response);
                 adapter.addAll(wallpapers);
 
-                if (!noFoooter)
+                if (!noFooter)
                 {
                     // This equals currentPage < TOTAL_PAGES. With TOTAL_PAGES 5, page 4 gives
                     // 5-3=2 and gets a footer; page 5 gives 1 and does not.

@@ -78,7 +78,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final boolean mIsFavoriteMode;
     private final PaginationAdapterCallback mCallback;
     private final DisplayImageOptions.Builder mOptions;
-    private final List<Favourite> movieResults;
+    private final List<Favourite> wallpapers;
     private boolean isLoadingAdded = false;
     private boolean retryPageLoad = false;
     private String errorMsg;
@@ -91,7 +91,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.mCallback = mCallback;
         this.mIsFavoriteMode = isFavoriteMode;
-        movieResults = new ArrayList<>();
+        wallpapers = new ArrayList<>();
         // ImageLoader is a process-wide singleton, so every adapter instance re-inits the same
         // loader with the default configuration.
         imageLoader = ImageLoader.getInstance();
@@ -119,7 +119,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private Favourite getItem(int position) {
-        return movieResults.get(position);
+        return wallpapers.get(position);
     }
 
     /**
@@ -141,9 +141,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * nothing is notified.
      */
     private void remove(Favourite r) {
-        int position = movieResults.indexOf(r);
+        int position = wallpapers.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -155,7 +155,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     final void setFavoriteInitial(@NonNull ImageView view, @ColorInt int icon, int position,
                                   boolean animate) {
-        if (position < 0 || position > movieResults.size()) return;
+        if (position < 0 || position > wallpapers.size()) return;
 
         Drawable drawable;
         if (mIsFavoriteMode) {
@@ -164,7 +164,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             view.setImageDrawable(drawable);
             return;
         }
-        final boolean isFavorite = isWallpaperFavorite(movieResults.get(position).getImage_id());
+        final boolean isFavorite = isWallpaperFavorite(wallpapers.get(position).getImage_id());
         if (animate) {
             return;
         }
@@ -180,7 +180,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private void setFavoriteOnclick(@NonNull final ImageView view, @ColorInt final int icon, int position,
                                     boolean animate) {
-        if (position < 0 || position > movieResults.size()) return;
+        if (position < 0 || position > wallpapers.size()) return;
 
         Drawable drawable;
         if (mIsFavoriteMode) {
@@ -216,9 +216,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void add(Favourite r) {
-        movieResults.add(r);
+        wallpapers.add(r);
         // The new item is always the last row, so only that index is reported as inserted.
-        notifyItemInserted(movieResults.size() - 1);
+        notifyItemInserted(wallpapers.size() - 1);
     }
 
     public void addAll(List<Favourite> imageResults) {
@@ -249,7 +249,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return wallpapers == null ? 0 : wallpapers.size();
     }
 
 
@@ -259,13 +259,13 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     @Override
     public int getItemViewType(int position) {
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == wallpapers.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Favourite result = movieResults.get(position);
+        Favourite result = wallpapers.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
                 final ViewHolder viewHolder = (ViewHolder) holder;
@@ -340,7 +340,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
                     loadingVH.mProgressBar.setVisibility(View.GONE);
                     loadingVH.mErrorTxt.setTextColor(color);
-                    loadingVH.mTap_to_reload.setTextColor(color);
+                    loadingVH.mTapToReload.setTextColor(color);
                     loadingVH.mErrorTxt.setText(
                             errorMsg != null ?
                                     errorMsg :
@@ -383,11 +383,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = wallpapers.size() - 1;
         Favourite result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -399,7 +399,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(wallpapers.size() - 1);
 
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
@@ -432,11 +432,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             boolean handled = false;
             if (id == R.id.container) {
-                if (position >= 0 && position <= adapter.movieResults.size()) {
+                if (position >= 0 && position <= adapter.wallpapers.size()) {
                     WallpaperOptionsFragment.showWallpaperOptionsDialog(
                             (((AppCompatActivity) adapter.context).getSupportFragmentManager()),
-                            adapter.movieResults.get(position).getOriginal(),
-                            String.valueOf(adapter.movieResults.get(position).getId()));
+                            adapter.wallpapers.get(position).getOriginal(),
+                            String.valueOf(adapter.wallpapers.get(position).getId()));
                     handled = true;
                 }
             }
@@ -454,7 +454,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final SmoothProgressBar mProgressBar;
         private final ImageButton mRetryBtn;
-        private final TextView mErrorTxt, mTap_to_reload;
+        private final TextView mErrorTxt, mTapToReload;
         private final LinearLayout mErrorLayout;
 
         LoadingVH(View itemView) {
@@ -477,7 +477,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mErrorTxt.setTextColor(textColorStateList);
 
             mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
-            mTap_to_reload = (TextView) itemView.findViewById(R.id.tap_to_reload);
+            mTapToReload = (TextView) itemView.findViewById(R.id.tap_to_reload);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
@@ -554,8 +554,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
                     previewBitmap = image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
                     Intent intent = new Intent(context, WallpaperBoardPreviewActivity.class);
-                    intent.putExtra("url", movieResults.get(position).getOriginal());
-                    intent.putExtra("primaryId", movieResults.get(position).getId());
+                    intent.putExtra("url", wallpapers.get(position).getOriginal());
+                    intent.putExtra("primaryId", wallpapers.get(position).getId());
                     // Single-top plus clear-top reuses an existing preview activity instead of
                     // stacking a new one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -573,8 +573,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final DatabaseHandler dbHandler = new DatabaseHandler(context);
 
                 // A row on its way out (a second tap while it is removed) has no position.
-                if (position >= 0 && position < movieResults.size()) {
-                    final Favourite favoriteWallpaper = movieResults.get(position);
+                if (position >= 0 && position < wallpapers.size()) {
+                    final Favourite favoriteWallpaper = wallpapers.get(position);
                     // The previous state is saved in the field so that setFavoriteOnclick and the
                     // CafeBar message can describe the change.
                     isFavorite = isWallpaperFavorite(favoriteWallpaper.getImage_id());
@@ -603,7 +603,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // In favourites mode an unfavourited row leaves the list at once, and no
                     // CafeBar is shown.
                     if (mIsFavoriteMode) {
-                        movieResults.remove(position);
+                        wallpapers.remove(position);
                         notifyItemRemoved(position);
                         return;
                     }
@@ -617,7 +617,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .typeface(TypefaceHelper.getRegular(context), TypefaceHelper.getBold(context))
                             .content(String.format(context.getResources().getString
                                     (isFavorite ? R.string.wallpaper_favorite_removed :
-                                            R.string.wallpaper_favorite_added), movieResults.get(position).getId()))
+                                            R.string.wallpaper_favorite_added), wallpapers.get(position).getId()))
                             .icon(isFavorite ? R.drawable.ic_toolbar_unlove :
                                     R.drawable.ic_toolbar_love)
                             .show();
@@ -633,11 +633,11 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public boolean onLongClick(View view) {
             final int id = view.getId();
             final int position = getAdapterPosition();
-            if (id == R.id.card && position >= 0 && position <= movieResults.size()) {
+            if (id == R.id.card && position >= 0 && position <= wallpapers.size()) {
                 WallpaperOptionsFragment.showWallpaperOptionsDialog(
                         ((AppCompatActivity) context).getSupportFragmentManager(),
-                        movieResults.get(position).getOriginal(),
-                        String.valueOf(movieResults.get(position).getId()));
+                        wallpapers.get(position).getOriginal(),
+                        String.valueOf(wallpapers.get(position).getId()));
                 return true;
             }
             return false;

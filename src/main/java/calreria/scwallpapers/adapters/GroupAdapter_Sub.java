@@ -62,7 +62,7 @@ import calreria.scwallpapers.helpers.ViewHelper;
 import calreria.scwallpapers.preferences.Preferences;
 
 /**
- * Adapter for a paged wallpaper grid. Each row position maps directly to an index in movieResults.
+ * Adapter for a paged wallpaper grid. Each row position maps directly to an index in wallpapers.
  * While a page is loading, the last entry is a placeholder footer rather than a wallpaper.
  */
 public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -71,7 +71,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int ITEM = 0;
     public static final int LOADING = 1;
 
-    private final ArrayList<Wallpaper> movieResults;
+    private final ArrayList<Wallpaper> wallpapers;
     private final PaginationAdapterCallback mCallback;
     final Context context;
     private String errorMsg;
@@ -106,7 +106,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.mCallback = callback;
         this.mIsFavoriteMode = isFavoriteMode;
-        movieResults = new ArrayList<>();
+        wallpapers = new ArrayList<>();
         // The loader is a shared singleton. Only the first init configures it, and later calls are
         // ignored while a configuration is set.
         imageLoader = ImageLoader.getInstance();
@@ -138,7 +138,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private Wallpaper getItem(int position) {
-        return movieResults.get(position);
+        return wallpapers.get(position);
     }
 
     /**
@@ -156,9 +156,9 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Does nothing when r is not in the list.
      */
     private void remove(Wallpaper r) {
-        int position = movieResults.indexOf(r);
+        int position = wallpapers.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -171,17 +171,17 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                                   @ColorInt int color,
                                   int position,
                                   boolean checkAnimation) {
-        if (position < 0 || position > movieResults.size()) return;
+        if (position < 0 || position > wallpapers.size()) return;
 
         Drawable drawable;
         if (mIsFavoriteMode)
             drawable = com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(context,
                     R.drawable.ic_toolbar_love, color);
         else {
-            boolean favoritfe = isWallpaperFavorite(movieResults.get(position).getId());
+            boolean favorite = isWallpaperFavorite(wallpapers.get(position).getId());
             if (checkAnimation) return;
             drawable = com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(context,
-                    favoritfe ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove,
+                    favorite ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove,
                     color);
         }
 
@@ -192,7 +192,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     @ColorInt int color,
                                     int position,
                                     boolean animate) {
-        if (position < 0 || position > movieResults.size()) return;
+        if (position < 0 || position > wallpapers.size()) return;
 
         if (mIsFavoriteMode) {
             view.setImageDrawable(com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(context,
@@ -230,7 +230,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Only the last index can be the footer. With 10 entries and the footer added, position 9
         // is LOADING and positions 0–8 are ITEM.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == wallpapers.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -252,9 +252,9 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Footer rows also read movieResults here. The placeholder Wallpaper from addLoadingFooter
+        // Footer rows also read wallpapers here. The placeholder Wallpaper from addLoadingFooter
         // keeps the indices aligned.
-        final Wallpaper item = movieResults.get(position);
+        final Wallpaper item = wallpapers.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
@@ -294,7 +294,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                     loadingVH.mProgressBar.setVisibility(View.GONE);
 
                     loadingVH.mErrorTxt.setTextColor(color);
-                    loadingVH.mTap_to_reload.setTextColor(color);
+                    loadingVH.mTapToReload.setTextColor(color);
 
                     // If no error text has been given yet, a generic message is shown. showRetry
                     // keeps the last non-null message.
@@ -314,7 +314,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return wallpapers == null ? 0 : wallpapers.size();
     }
 
     /*
@@ -323,15 +323,15 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
 
     public void add(Wallpaper r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        wallpapers.add(r);
+        notifyItemInserted(wallpapers.size() - 1);
     }
 
     /**
      * Sends one insert notification per element. An empty array changes nothing.
      */
-    public void addAll(Wallpaper[] moveResults) {
-        for (Wallpaper result : moveResults) {
+    public void addAll(Wallpaper[] results) {
+        for (Wallpaper result : results) {
             add(result);
         }
     }
@@ -353,11 +353,11 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!isLoadingAdded) return;
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = wallpapers.size() - 1;
         Wallpaper result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -368,7 +368,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(wallpapers.size() - 1);
 
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
@@ -416,11 +416,11 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
             final int id = view.getId();
             final int pos = getAdapterPosition();
             if (id == R.id.container) {
-                if (pos < 0 || pos > adapter.movieResults.size()) return false;
+                if (pos < 0 || pos > adapter.wallpapers.size()) return false;
                 WallpaperOptionsFragment.showWallpaperOptionsDialog(
                         ((AppCompatActivity) adapter.context).getSupportFragmentManager(),
-                        adapter.movieResults.get(pos).getUrlImage(),
-                        String.valueOf(adapter.movieResults.get(pos).getId()));
+                        adapter.wallpapers.get(pos).getUrlImage(),
+                        String.valueOf(adapter.wallpapers.get(pos).getId()));
                 return true;
             }
             return false;
@@ -492,8 +492,8 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                         bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
 
                     Intent intent = new Intent(context, WallpaperBoardPreviewActivity.class);
-                    intent.putExtra("url", movieResults.get(pos).getUrlImage());
-                    intent.putExtra("primaryId", movieResults.get(pos).getId());
+                    intent.putExtra("url", wallpapers.get(pos).getUrlImage());
+                    intent.putExtra("primaryId", wallpapers.get(pos).getId());
 
                     // "image" is the shared element name. The thumbnail bitmap is passed so the
                     // preview can show it during the transition.
@@ -506,20 +506,20 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                     WallpaperBoardApplication.sIsClickable = true;
                 }
             } else if (id == R.id.favorite) {
-                DatabaseHandler dbavorite = new DatabaseHandler(context);
-                if (pos < 0 || pos > movieResults.size()) return;
-                Wallpaper wallpaper = movieResults.get(pos);
+                DatabaseHandler db = new DatabaseHandler(context);
+                if (pos < 0 || pos > wallpapers.size()) return;
+                Wallpaper wallpaper = wallpapers.get(pos);
                 // The toggle is decided by the database, and add and delete use a Favourite built
                 // from the same five fields.
                 isFavorite = isWallpaperFavorite(wallpaper.getId());
                 if (isFavorite) {
-                    dbavorite.deleteFavourite(new Favourite(wallpaper.getUrlImage(),
+                    db.deleteFavourite(new Favourite(wallpaper.getUrlImage(),
                             wallpaper.getUrlThumb(),
                             wallpaper.getSubCategory(),
                             wallpaper.getUserName(),
                             wallpaper.getId()));
                 } else {
-                    dbavorite.addFavourite(new Favourite(wallpaper.getUrlImage(),
+                    db.addFavourite(new Favourite(wallpaper.getUrlImage(),
                             wallpaper.getUrlThumb(),
                             wallpaper.getSubCategory(),
                             wallpaper.getUserName(),
@@ -528,7 +528,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // In favorite mode the row is removed at once and no snackbar is shown.
                 if (mIsFavoriteMode) {
-                    movieResults.remove(pos);
+                    wallpapers.remove(pos);
                     notifyItemRemoved(pos);
                     return;
                 }
@@ -546,7 +546,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
                         .content(String.format(context.getResources().getString(
                                 !isFavorite ? R.string.wallpaper_favorite_added :
                                         R.string.wallpaper_favorite_removed),
-                                movieResults.get(pos).getId()))
+                                wallpapers.get(pos).getId()))
                         .icon(!isFavorite ?
                                 R.drawable.ic_toolbar_love :
                                 R.drawable.ic_toolbar_unlove)
@@ -560,11 +560,11 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
             final int id = view.getId();
             final int pos = getAdapterPosition();
             if (id == R.id.card) {
-                if (pos < 0 || pos > movieResults.size()) return false;
+                if (pos < 0 || pos > wallpapers.size()) return false;
                 WallpaperOptionsFragment.showWallpaperOptionsDialog(
                         ((AppCompatActivity) context).getSupportFragmentManager(),
-                        movieResults.get(pos).getUrlImage(),
-                        String.valueOf(movieResults.get(pos).getId()));
+                        wallpapers.get(pos).getUrlImage(),
+                        String.valueOf(wallpapers.get(pos).getId()));
                 // Consumed, so releasing the press does not also click the card (preview).
                 return true;
             }
@@ -578,7 +578,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
     private class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private final ImageButton mRetryBtn;
-        private final TextView mTap_to_reload;
+        private final TextView mTapToReload;
         private final TextView mErrorTxt;
         private final LinearLayout mErrorLayout;
         private final SmoothProgressBar mProgressBar;
@@ -605,7 +605,7 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
             mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
             mErrorTxt.setTextColor(ColorHelper.getColorStateList(color));
             mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
-            mTap_to_reload = itemView.findViewById(R.id.tap_to_reload);
+            mTapToReload = itemView.findViewById(R.id.tap_to_reload);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);

@@ -63,7 +63,7 @@ import calreria.scwallpapers.preferences.Preferences;
 
 /**
  * Adapter for the wallpaper grid. While a page is loading, a placeholder Wallpaper sits as the
- * last element of movieResults, so the item count includes that footer. Every position-based
+ * last element of wallpapers, so the item count includes that footer. Every position-based
  * method must allow for this extra row.
  */
 public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -72,7 +72,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     final Context context;
     private final PaginationAdapterCallback mCallback;
     private final boolean mIsFavoriteMode;
-    private final ArrayList<Wallpaper> movieResults;
+    private final ArrayList<Wallpaper> wallpapers;
     private boolean isLoadingAdded = false;
     private boolean retryPageLoad = false;
     private String errorMsg;
@@ -90,7 +90,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.context = context;
         this.mCallback = callback;
         this.mIsFavoriteMode = isFavoriteMode;
-        movieResults = new ArrayList<>();
+        wallpapers = new ArrayList<>();
 
         // ImageLoader is a process-wide singleton. Each new adapter calls init again, and the
         // library keeps the first configuration until it is destroyed.
@@ -122,7 +122,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private Wallpaper getItem(int position) {
-        return movieResults.get(position);
+        return wallpapers.get(position);
     }
 
     /**
@@ -199,10 +199,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // These extra keys are what WallpaperBoardPreviewActivity is given for the
                     // chosen wallpaper.
                     Intent intent = new Intent(context, WallpaperBoardPreviewActivity.class);
-                    intent.putExtra("url", movieResults.get(pos).getUrlImage());
-                    intent.putExtra("primaryId", movieResults.get(pos).getId());
-                    intent.putExtra("sub_category_id", movieResults.get(pos).getSubCategoryId());
-                    intent.putExtra("sub_category", movieResults.get(pos).getSubCategory());
+                    intent.putExtra("url", wallpapers.get(pos).getUrlImage());
+                    intent.putExtra("primaryId", wallpapers.get(pos).getId());
+                    intent.putExtra("sub_category_id", wallpapers.get(pos).getSubCategoryId());
+                    intent.putExtra("sub_category", wallpapers.get(pos).getSubCategory());
                     intent.putExtra("fcm_mode", false);
                     // SINGLE_TOP together with CLEAR_TOP reuses an existing preview activity in
                     // the task and clears any activities above it, instead of stacking a new
@@ -222,8 +222,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }else if(id == R.id.favorite){
                 DatabaseHandler db = new DatabaseHandler(context);
 
-                if (pos >= 0 && pos < movieResults.size()) {
-                    Wallpaper m = movieResults.get(pos);
+                if (pos >= 0 && pos < wallpapers.size()) {
+                    Wallpaper m = wallpapers.get(pos);
                     // isFavorite holds the state from before the toggle, and the icon and message
                     // below both read it. For example, true means the favourite is deleted, the
                     // message says "removed" and the icon becomes the unloved heart.
@@ -238,7 +238,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // In favourite mode the row is dropped after the toggle, and no icon update or
                     // message follows.
                     if (mIsFavoriteMode) {
-                        movieResults.remove(pos);
+                        wallpapers.remove(pos);
                         notifyItemRemoved(pos);
                         return;
                     }
@@ -257,7 +257,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .content(String.format(
                                     context.getResources().getString(isFavorite ?
                                             R.string.wallpaper_favorite_removed : R.string.wallpaper_favorite_added),
-                                    movieResults.get(pos).getId()))
+                                    wallpapers.get(pos).getId()))
                             .icon(isFavorite ? R.drawable.ic_toolbar_unlove : R.drawable.ic_toolbar_love)
                             .show();
                 }
@@ -269,9 +269,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             int id = v.getId();
             int pos = getAdapterPosition();
             if (id == R.id.card) {
-                if (pos >= 0 && pos <= movieResults.size()) {
+                if (pos >= 0 && pos <= wallpapers.size()) {
                     WallpaperOptionsFragment.showWallpaperOptionsDialog(
-                            ((AppCompatActivity) context).getSupportFragmentManager(), movieResults.get(pos).getUrlImage(), String.valueOf(movieResults.get(pos).getId()));
+                            ((AppCompatActivity) context).getSupportFragmentManager(), wallpapers.get(pos).getUrlImage(), String.valueOf(wallpapers.get(pos).getId()));
                     // Consumed, so releasing the press does not also click the card (preview).
                     return true;
                 }
@@ -307,9 +307,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public boolean onLongClick(View v) {
             int id = v.getId();
             int pos = getAdapterPosition();
-            if (id == R.id.container && pos >= 0 && pos <= movieResults.size()) {
+            if (id == R.id.container && pos >= 0 && pos <= wallpapers.size()) {
                 WallpaperOptionsFragment.showWallpaperOptionsDialog(
-                        ((AppCompatActivity) context).getSupportFragmentManager(), movieResults.get(pos).getUrlImage(), String.valueOf(movieResults.get(pos).getId()));
+                        ((AppCompatActivity) context).getSupportFragmentManager(), wallpapers.get(pos).getUrlImage(), String.valueOf(wallpapers.get(pos).getId()));
                 return true;
             }
             return false;
@@ -326,7 +326,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private final ImageButton mRetryBtn;
         private final TextView mErrorTxt;
         private final LinearLayout mErrorLayout;
-        private final TextView mTap_to_reload;
+        private final TextView mTapToReload;
 
         LoadingVH(View itemView) {
             super(itemView);
@@ -343,7 +343,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mErrorTxt.setTextColor(ColorHelper.getColorStateList(color));
 
             mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
-            mTap_to_reload = (TextView) itemView.findViewById(R.id.tap_to_reload);
+            mTapToReload = (TextView) itemView.findViewById(R.id.tap_to_reload);
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
         }
@@ -365,7 +365,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * the filled heart, and the database is not queried.
      */
     final void setFavoriteInitial(@NonNull ImageView favorite, @ColorInt int color, final int pos, boolean animate) {
-        if (pos < 0 || pos > movieResults.size())
+        if (pos < 0 || pos > wallpapers.size())
             return;
 
         if (mIsFavoriteMode) {
@@ -374,7 +374,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
 
-        boolean fav = isWallpaperFavorite(movieResults.get(pos).getId());
+        boolean fav = isWallpaperFavorite(wallpapers.get(pos).getId());
         if (!animate) {
             favorite.setImageDrawable(com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(
                     context, !fav ? R.drawable.ic_toolbar_unlove : R.drawable.ic_toolbar_love, color));
@@ -387,7 +387,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * isFavorite.
      */
     private void setFavoriteOnclick(@NonNull final ImageView favorite, @ColorInt final int color, final int pos, final boolean animate) {
-        if (pos < 0 || pos > movieResults.size()) {
+        if (pos < 0 || pos > wallpapers.size()) {
             return;
         }
 
@@ -422,7 +422,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // The last row is the loading footer while one is added
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == wallpapers.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -449,7 +449,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // For the footer row this is the placeholder Wallpaper, and it is not read.
-        Wallpaper result = movieResults.get(position);
+        Wallpaper result = wallpapers.get(position);
         switch (getItemViewType(position)) {
             case ITEM: {
                 final ViewHolder vh = (ViewHolder) holder;
@@ -535,7 +535,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
                     loadingVH.mProgressBar.setVisibility(View.GONE);
                     loadingVH.mErrorTxt.setTextColor(textColor);
-                    loadingVH.mTap_to_reload.setTextColor(textColor);
+                    loadingVH.mTapToReload.setTextColor(textColor);
                     // If no error message was ever supplied, the generic unknown-error string is
                     // shown.
                     loadingVH.mErrorTxt.setText(
@@ -555,7 +555,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return wallpapers == null ? 0 : wallpapers.size();
     }
 
 
@@ -565,25 +565,25 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     */
 
     public void add(Wallpaper r) {
-        movieResults.add(r);
+        wallpapers.add(r);
         // Notifies the insert at the new last index, which is size - 1 after the add.
-        notifyItemInserted(movieResults.size() - 1);
+        notifyItemInserted(wallpapers.size() - 1);
     }
 
     /**
      * Each element is added and notified separately. A null array throws NullPointerException.
      */
-    public void addAll(Wallpaper[] moveResults) {
-        for (Wallpaper result : moveResults) {
+    public void addAll(Wallpaper[] results) {
+        for (Wallpaper result : results) {
             add(result);
         }
     }
 
     private void remove(Wallpaper r) {
         // Lookup uses equals; an element that is not found is ignored.
-        int position = movieResults.indexOf(r);
+        int position = wallpapers.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -601,11 +601,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (!isLoadingAdded) return;
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = wallpapers.size() - 1;
         Wallpaper result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            wallpapers.remove(position);
             notifyItemRemoved(position);
         }
 
@@ -623,7 +623,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
         // Refreshes the last row, which is the footer while one is added.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(wallpapers.size() - 1);
 
         // A null message keeps the previously stored one.
         if (errorMsg != null) this.errorMsg = errorMsg;

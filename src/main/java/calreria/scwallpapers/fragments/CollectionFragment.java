@@ -57,7 +57,7 @@ public class CollectionFragment extends Fragment {
         if (adContainer != null) adContainer.setVisibility(View.VISIBLE);
     }
 
-    public void hideAdContainter() {
+    public void hideAdContainer() {
         if (adContainer != null) adContainer.setVisibility(View.GONE);
     }
 

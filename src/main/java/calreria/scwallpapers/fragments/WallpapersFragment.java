@@ -124,7 +124,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                 apiCaller.getWallpapers("YOUR_API_KEY", "collection", 565, 3, currentPage);
     }
 
-    private Call<CategoryCount> callTogetCount() {
+    private Call<CategoryCount> callToGetCount() {
         return apiCaller.getCollectionCount("YOUR_API_KEY", "collection_count", 565);
     }
 
@@ -229,20 +229,20 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
      * spinner and keeps them. Otherwise a failure shows the error view. Both branches append the
      * loading footer after the new items so it stays the last row.
      */
-    private void loadFirstPage(boolean refresh, boolean isCuratedmode) {
+    private void loadFirstPage(boolean refresh, boolean isCuratedMode) {
 
             Call<Payload> callToCall = null;
 
             if (refresh)
                 mSwipe.setRefreshing(true);
 
-            if (isCuratedmode) {
+            if (isCuratedMode) {
                 callToCall = callToGetCuratedWallpapers();
             } else {
                 callToCall = callToGetWallpapers();
             }
 
-            callToCall.enqueue(isCuratedmode ? new Callback<Payload>() {
+            callToCall.enqueue(isCuratedMode ? new Callback<Payload>() {
                 @Override
                 public void onResponse(Call<Payload> call, Response<Payload> response) {
                     // The answer can come after the user left this screen.
@@ -336,7 +336,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
         if (refresh) mSwipe.setRefreshing(true);
         else mProgress.setVisibility(View.VISIBLE);
 
-        Call<CategoryCount> call = callTogetCount();
+        Call<CategoryCount> call = callToGetCount();
 
         call.enqueue(new Callback<CategoryCount>() {
             @Override
@@ -445,7 +445,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
                 CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().findFragmentByTag("collection");
                 if (collectionFragment != null) {
-                    collectionFragment.hideAdContainter();
+                    collectionFragment.hideAdContainer();
                 }
                 Log.i(TAG2, String.valueOf(t.getMessage()));
                 t.printStackTrace();

@@ -23,8 +23,8 @@ public class GroupResponse {
         return success;
     }
 
-    public void setGroups(Group[] grousp) {
-        this.groups = grousp;
+    public void setGroups(Group[] groups) {
+        this.groups = groups;
     }
 
     public void setSuccess(Boolean success) {
