@@ -73,7 +73,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
     private static final String TAG1 = "RESPONSE";
     private static final String TAG2 = "PAGINATION ERROR";
     private int	TOTAL_PAGES;
-    private static final int INITIAL_LIMIT = 1;
+    private static final int FIRST_PAGE = 1;
     private static final int PER_PAGE = 20;
 
 
@@ -407,12 +407,12 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Type 0 takes one column. Type 1 and any other type take 2 columns, or 3 in
-                // landscape.
+                // A wallpaper takes one column. The loading footer and any other type take 2
+                // columns, or 3 in landscape.
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case GroupAdapter_Sub.ITEM:
                         return 1;
-                    case 1:
+                    case GroupAdapter_Sub.LOADING:
                         if (getResources().getConfiguration().orientation ==
                                 Configuration.ORIENTATION_PORTRAIT)
                             return 2;
@@ -459,9 +459,9 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                     // When the walk started on page 1 there is nothing before it to load, so
                     // paging ends here. Otherwise it restarts at page 1 and loads up to the page
                     // before originalPage.
-                    if (originalPage != 1) {
+                    if (originalPage != FIRST_PAGE) {
                         loadmore = true;
-                        currentPage = 1;
+                        currentPage = FIRST_PAGE;
 
                         // When originalPage is 2, page 1 is the only page left, so no loading
                         // footer should follow it.
@@ -556,11 +556,11 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                          // Only groups with more than 60 items page beyond the first request.
                          if (c.getCount() > 60) {
                              TOTAL_PAGES = (c.getCount() + 29) / 30;
-                             currentPage = 1;
+                             currentPage = FIRST_PAGE;
                              originalPage = currentPage;
                              loadmore = true;
                           } else {
-                             currentPage = 1;
+                             currentPage = FIRST_PAGE;
                              originalPage = currentPage;
                              loadmore = false;
                           }
@@ -583,7 +583,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                               // 1..TOTAL_PAGES-1 and at least one later page exists before
                               // wrapping. With TOTAL_PAGES of 2 the start is always page 1.
                               if (currentPage == TOTAL_PAGES) {
-                                  currentPage = 1;
+                                  currentPage = FIRST_PAGE;
                               }
                              // originalPage records where the random walk began, so the scroll
                              // listener knows when it has come back round.
@@ -594,7 +594,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                              loadmore = true;
                           } else {
                               loadmore = false;
-                              currentPage = 1;
+                              currentPage = FIRST_PAGE;
                               originalPage = currentPage;
                               loadFirstPage(refreshing);
                               }

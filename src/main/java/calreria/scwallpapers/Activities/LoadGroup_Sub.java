@@ -72,7 +72,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
     private int currentPage,TOTAL_PAGES,COUNT_NO,originalPage;
     Wallpaper wallpapers[];
     private static final int PER_PAGE = 20;
-    private static final int INITIAL_LIMIT = 1;
+    private static final int FIRST_PAGE = 1;
     GroupAdapter_Sub adapter;
     private String SUB_CATEGORY,SUB_CATEGORY_ID;
     private static boolean hasImmersive;
@@ -257,7 +257,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                         if (Preferences.get(getApplicationContext()).getSortBy() == PopupItem.Type.SORT_LATEST) {
                             if (COUNT_NO > 60) {
                                 TOTAL_PAGES = (COUNT_NO + 29) / 30;
-                                currentPage = 1;
+                                currentPage = FIRST_PAGE;
 
                                 originalPage = currentPage;
                                 loadmore = true;
@@ -267,7 +267,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
 
                             } else {
                                 loadmore = false;
-                                currentPage = 1;
+                                currentPage = FIRST_PAGE;
                                 originalPage = currentPage;
                                 loadFirstPage(refresh,"don","no");
                             }
@@ -296,7 +296,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                                 loadmore = true;
                             } else {
                                 loadmore = false;
-                                currentPage = 1;
+                                currentPage = FIRST_PAGE;
                                 originalPage = currentPage;
                                 loadFirstPage(refresh,"don","no");
                             }
@@ -412,12 +412,12 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // View type 0 takes one column. Type 1 spans 2 columns in portrait and 3 in
-                // landscape. Any other type spans 2.
+                // A wallpaper takes one column. The loading footer spans 2 columns in portrait and
+                // 3 in landscape. Any other type spans 2.
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case GroupAdapter_Sub.ITEM:
                         return 1;
-                    case 1:
+                    case GroupAdapter_Sub.LOADING:
                         if (getResources().getConfiguration().orientation
                                 == Configuration.ORIENTATION_PORTRAIT)
                             return 2;
@@ -450,7 +450,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                 // from page 1 means everything is loaded. Otherwise, loading wraps to page 1 and
                 // continues up to the page before originalPage.
                 if (currentPage == TOTAL_PAGES) {
-                    if (originalPage == 1) {
+                    if (originalPage == FIRST_PAGE) {
                         // currentPage 0 marks the list as complete. The swipe-refresh listener
                         // only reloads in this state.
                         currentPage = 0;
@@ -459,7 +459,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                     } else {
                         // Wrap around to the first page to load the pages before the start page
                         loadmore = true;
-                        currentPage = 1;
+                        currentPage = FIRST_PAGE;
                         // When page 1 is the only page before the start page, this load is the
                         // last one, so no loading footer is added after it.
                         if (originalPage-currentPage==1){
@@ -574,7 +574,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
         // Only "new" resets the page. The callers here pass "don", which keeps the page chosen by
         // getWallpapers.
         if ("new".equals(num))
-            currentPage = INITIAL_LIMIT;
+            currentPage = FIRST_PAGE;
 
         callToGetWallpapers().enqueue(new retrofit2.Callback<GroupPayload>() {
             @Override

@@ -110,9 +110,10 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
     private boolean loadmore = false;
 
     /**
-     * This is the first page requested when sorting by latest.
+     * Pages start at 1. The latest sort starts here, and so does a random start that drew the
+     * last page.
      */
-    private static final int INITIAL_LIMIT = 1;
+    private static final int FIRST_PAGE = 1;
 
     private static final int PER_PAGE = 20;
 
@@ -352,7 +353,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
                     if (Preferences.get(hostActivity).getSortBy() == PopupItem.Type.SORT_LATEST) {
                         // Latest sort always starts from the first page.
-                        currentPage = INITIAL_LIMIT;
+                        currentPage = FIRST_PAGE;
                         originalPage = currentPage;
                         loadFirstPage(refresh, true);
 
@@ -374,7 +375,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                         // with two pages or more at least one later page exists before paging
                         // ends.
                         if (currentPage == TOTAL_PAGES)
-                            currentPage = 1;
+                            currentPage = FIRST_PAGE;
 
                         originalPage = currentPage;
 
@@ -518,17 +519,17 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
 
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(hostActivity, getActivity().getResources().getInteger(R.integer.wallpapers_column_count));
-        // View type 0 takes one column. Type 1 spans 2 columns in portrait and 3 in landscape. Any
-        // other orientation falls through to the default of 2.
+        // A wallpaper takes one column. The loading footer spans 2 columns in portrait and 3 in
+        // landscape. Any other orientation falls through to the default of 2.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
 
                 switch (adapter.getItemViewType(position)) {
 
-                    case 0:
+                    case WallpaperAdapter.ITEM:
                         return 1;
-                    case 1:
+                    case WallpaperAdapter.LOADING:
 
                         if (hostActivity.getResources().getConfiguration().orientation ==
                                 Configuration.ORIENTATION_PORTRAIT) {
