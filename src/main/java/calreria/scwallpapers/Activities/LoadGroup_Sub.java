@@ -442,7 +442,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
 
         getWallpapers(false);
 
-        scrollListener = new EndlessRecyclerViewScrollListener((GridLayoutManager) gridLayoutManager) {
+        scrollListener = new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
 

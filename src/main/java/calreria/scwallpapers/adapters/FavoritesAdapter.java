@@ -127,8 +127,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * this image id.
      */
     private boolean isWallpaperFavorite(final String wallpaper) {
-        final DatabaseHandler dbHandler;
-        dbHandler = new DatabaseHandler(context);
+        final DatabaseHandler dbHandler = new DatabaseHandler(context);
         if(dbHandler.Exists(wallpaper)) {
             return true;
         } else {
@@ -269,8 +268,6 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (getItemViewType(position)) {
             case ITEM:
                 final ViewHolder viewHolder = (ViewHolder) holder;
-                // The returned id is not used here.
-                result.getImage_id();
                 final String url = result.getUrl();
                 final String thumbnail = result.getSmall();
 
@@ -464,20 +461,20 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // uses 70% alpha.
             @ColorInt int color = ColorHelper.getAttributeColor(itemView.getContext(), android.R.attr.colorPrimary);
 
-            mProgressBar = (SmoothProgressBar) itemView.findViewById(R.id.loadmore_progress);
-            mRetryBtn = (ImageButton) itemView.findViewById(R.id.loadmore_retry);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
 
             Drawable retry = com.danimahardhika.android.helpers.core.DrawableHelper
                     .getTintedDrawable(itemView.getContext(), R.drawable.ic_refresh_white_24dp,
                             ColorHelper.setColorAlpha(color, 0.7f));
             mRetryBtn.setImageDrawable(retry);
 
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
             ColorStateList textColorStateList = ColorHelper.getColorStateList(color);
             mErrorTxt.setTextColor(textColorStateList);
 
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
-            mTapToReload = (TextView) itemView.findViewById(R.id.tap_to_reload);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
+            mTapToReload = itemView.findViewById(R.id.tap_to_reload);
 
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);

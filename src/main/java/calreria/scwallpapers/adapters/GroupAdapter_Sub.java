@@ -259,7 +259,6 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (getItemViewType(position)) {
             case ITEM:
                 final ViewHolder viewHolder = (ViewHolder) holder;
-                String id = item.getId();
                 String name = item.getSubCategory();
                 viewHolder.name.setText(name);
                 String author = item.getUserName();

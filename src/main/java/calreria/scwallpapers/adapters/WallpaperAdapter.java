@@ -333,17 +333,17 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             int color = ColorHelper.getAttributeColor(itemView.getContext(), android.R.attr.colorPrimary);
 
-            mProgressBar = (SmoothProgressBar) itemView.findViewById(R.id.loadmore_progress);
+            mProgressBar = itemView.findViewById(R.id.loadmore_progress);
 
-            mRetryBtn = (ImageButton) itemView.findViewById(R.id.loadmore_retry);
+            mRetryBtn = itemView.findViewById(R.id.loadmore_retry);
             mRetryBtn.setImageDrawable(com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(itemView.getContext(),
                     R.drawable.ic_refresh_white_24dp, ColorHelper.setColorAlpha(color, 0.7f)));
 
-            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorTxt = itemView.findViewById(R.id.loadmore_errortxt);
             mErrorTxt.setTextColor(ColorHelper.getColorStateList(color));
 
-            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
-            mTapToReload = (TextView) itemView.findViewById(R.id.tap_to_reload);
+            mErrorLayout = itemView.findViewById(R.id.loadmore_errorlayout);
+            mTapToReload = itemView.findViewById(R.id.tap_to_reload);
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
         }
@@ -453,9 +453,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         switch (getItemViewType(position)) {
             case ITEM: {
                 final ViewHolder vh = (ViewHolder) holder;
-                String author = result.getSubCategory();
-
-                vh.name.setText(author);
+                vh.name.setText(result.getSubCategory());
 
                 // Both branches are needed because holders are recycled. A row with a name must
                 // undo the GONE left by an earlier row without one.

@@ -267,7 +267,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                     // In curated mode the intro is shown before the ad. In the other mode it is
                     // shown after.
                     onWallpaperLoaded();
-                    CollectionFragment collectionFragment = (CollectionFragment) ((FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentByTag("collection");
+                    CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().findFragmentByTag("collection");
                     if (collectionFragment != null) {
                         collectionFragment.showAd();
                     }
@@ -337,9 +337,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
         if (refresh) mSwipe.setRefreshing(true);
         else mProgress.setVisibility(View.VISIBLE);
 
-        Call<CategoryCount> call = callToGetCount();
-
-        call.enqueue(new Callback<CategoryCount>() {
+        callToGetCount().enqueue(new Callback<CategoryCount>() {
             @Override
             public void onResponse(Call<CategoryCount> call, Response<CategoryCount> response) {
                 CategoryCount body = response.body();
@@ -413,8 +411,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
      */
     private void loadNextPage() {
 
-        Call<Payload> call = callToGetWallpapers();
-        call.enqueue(new Callback<Payload>() {
+        callToGetWallpapers().enqueue(new Callback<Payload>() {
             @Override
             public void onResponse(Call<Payload> call, Response<Payload> response) {
                 // The answer can come after the user left this screen.
@@ -477,7 +474,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
      * Returns null when the "collection" fragment is not found.
      */
     public View getMainView(){
-        CollectionFragment collectionFragment = (CollectionFragment) ((FragmentActivity) getActivity()).getSupportFragmentManager().
+        CollectionFragment collectionFragment = (CollectionFragment) getActivity().getSupportFragmentManager().
                 findFragmentByTag("collection");
         return collectionFragment != null ? collectionFragment.getView() : null;
     }
