@@ -70,8 +70,8 @@ import calreria.scwallpapers.preferences.Preferences;
 public class LoadGroup extends AppCompatActivity implements PaginationAdapterCallback {
     //retrofit
 
-    private static final String TAG1 = "RESPONSE";
-    private static final String TAG2 = "PAGINATION ERROR";
+    private static final String TAG_RESPONSE = "RESPONSE";
+    private static final String TAG_PAGINATION_ERROR = "PAGINATION ERROR";
     private int	TOTAL_PAGES;
     private static final int FIRST_PAGE = 1;
     private static final int PER_PAGE = 20;
@@ -243,7 +243,7 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
 
             @Override
             public void onFailure(Call<GroupPayload> call, Throwable t) {
-                Log.i(TAG2, String.valueOf(t.getMessage()));
+                Log.i(TAG_PAGINATION_ERROR, String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // The banner stays hidden while the retry row is shown. It comes back on the next
                 // successful page or a fresh load.
@@ -573,9 +573,9 @@ public class LoadGroup extends AppCompatActivity implements PaginationAdapterCal
                               // Rounds up, so a partial last page counts: a count of 75 gives 3
                               // pages, the last of 15.
                               pageCount = (c.getCount() + 29) / 30;
-                             Log.i(TAG1,String.valueOf(pageCount));
+                             Log.i(TAG_RESPONSE,String.valueOf(pageCount));
                              TOTAL_PAGES =  (int) pageCount;
-                              Log.i(TAG1,String.valueOf(TOTAL_PAGES));
+                              Log.i(TAG_RESPONSE,String.valueOf(TOTAL_PAGES));
                              Random r = new Random();
                              // Draws a page from 1 to TOTAL_PAGES inclusive.
                              currentPage = r.nextInt(TOTAL_PAGES) + 1;

@@ -67,8 +67,8 @@ import calreria.scwallpapers.preferences.Preferences;
 
 public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapterCallback{
 
-    private static final String TAG1 = "RESPONSE";
-    private static final String TAG2 = "PAGINATION ERROR";
+    private static final String TAG_RESPONSE = "RESPONSE";
+    private static final String TAG_PAGINATION_ERROR = "PAGINATION ERROR";
     private int currentPage,TOTAL_PAGES,COUNT_NO,originalPage;
     Wallpaper wallpapers[];
     private static final int PER_PAGE = 20;
@@ -275,9 +275,9 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                             if (COUNT_NO > 60) {
                                 // Start from a random page of 30 items
                                 pageCount = (COUNT_NO + 29)/30;
-                                Log.i(TAG1,String.valueOf(pageCount));
+                                Log.i(TAG_RESPONSE,String.valueOf(pageCount));
                                 TOTAL_PAGES = (int) pageCount;
-                                Log.i(TAG1,String.valueOf(TOTAL_PAGES));
+                                Log.i(TAG_RESPONSE,String.valueOf(TOTAL_PAGES));
                                 Random r = new Random();
                                 // Picks a random start page from 1 to TOTAL_PAGES; landing on the
                                 // last page is moved to page 1, so the start is never the final
@@ -565,15 +565,15 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
 
 
 
-    private void loadFirstPage(boolean refresh, String num, String value) {
+    private void loadFirstPage(boolean refresh, String start, String morePages) {
 
 
         if (refresh)
             mSwipe.setRefreshing(true);
 
-        // Only "new" resets the page. The callers here pass "don", which keeps the page chosen by
-        // getWallpapers.
-        if ("new".equals(num))
+        // Only a "new" start resets the page. The callers here pass "don", which keeps the page
+        // chosen by getWallpapers. morePages ("yes" when pages follow the first) is not read.
+        if ("new".equals(start))
             currentPage = FIRST_PAGE;
 
         callToGetWallpapers().enqueue(new retrofit2.Callback<GroupPayload>() {
@@ -672,7 +672,7 @@ public class LoadGroup_Sub extends AppCompatActivity implements PaginationAdapte
                 // The banner is hidden while the retry row is shown. The next successful page or
                 // refresh shows it again.
                 adContainer.setVisibility(View.GONE);
-                Log.i(TAG2,String.valueOf(t.getMessage()));
+                Log.i(TAG_PAGINATION_ERROR,String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 adapter.showRetry(true, fetchErrorMessage(t));
             }

@@ -99,9 +99,9 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
      */
     private float pageEstimate;
     private static final String SEARCH = "HD";
-    private static final String TAG1 = "RESPONSE";
+    private static final String TAG_RESPONSE = "RESPONSE";
     private static final String TESTING = "TESTING";
-    private static final String TAG2 = "PAGINATION ERROR";
+    private static final String TAG_PAGINATION_ERROR = "PAGINATION ERROR";
     private boolean isLoading = false;
     private int originalPage;
     private static final String ADLOG = "ADLOG";
@@ -361,9 +361,9 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                         // Rounds up, so a partial last page counts. For example, a count of 95
                         // gives 4 pages, and a count of 20 gives 1.
                         pageEstimate = (body.getCount() + 29) / 30;
-                        Log.i(TAG1, String.valueOf(pageEstimate));
+                        Log.i(TAG_RESPONSE, String.valueOf(pageEstimate));
                         TOTAL_PAGES = (int) pageEstimate;
-                        Log.i(TAG1, String.valueOf(TOTAL_PAGES));
+                        Log.i(TAG_RESPONSE, String.valueOf(TOTAL_PAGES));
                         Random random = new Random();
                         // nextInt needs a positive bound, so this requires a count of at least 1.
                         // The result is in 1..TOTAL_PAGES.
@@ -445,7 +445,7 @@ public class WallpapersFragment extends Fragment implements PaginationAdapterCal
                 if (collectionFragment != null) {
                     collectionFragment.hideAdContainer();
                 }
-                Log.i(TAG2, String.valueOf(t.getMessage()));
+                Log.i(TAG_PAGINATION_ERROR, String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // The adapter turns its footer into a retry row showing the message.
                 adapter.showRetry(true, fetchErrorMessage(t));
