@@ -46,7 +46,7 @@ import calreria.scwallpapers.SQLite.DatabaseHandler;
 import calreria.scwallpapers.preferences.Preferences;
 import wallpaperserver.WallpaperServer;
 
-/** J4-J8: what a card of the launcher's grid does, and the two dialogs and the favourites screen. */
+/** What a card of the launcher's grid does, and the two dialogs and the favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardActionsTest {

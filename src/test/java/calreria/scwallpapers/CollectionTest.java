@@ -28,7 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import calreria.scwallpapers.Activities.MainActivity;
 import wallpaperserver.WallpaperServer;
 
-/** J1: the launcher's collection grid. */
+/** The launcher's collection grid. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 

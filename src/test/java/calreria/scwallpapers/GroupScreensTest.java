@@ -39,7 +39,7 @@ import calreria.scwallpapers.items.PopupItem;
 import calreria.scwallpapers.preferences.Preferences;
 import wallpaperserver.WallpaperServer;
 
-/** J2 / J3: the group and sub-category screens (group 7 and sub category 173025: 95 each, 4 pages). */
+/** The group and sub-category screens (group 7 and sub category 173025: 95 each, 4 pages). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
