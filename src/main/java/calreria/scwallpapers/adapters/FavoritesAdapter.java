@@ -126,9 +126,9 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Opens a new DatabaseHandler on every call. Returns true only when a stored favourite matches
      * this image id.
      */
-    private boolean isWallpaperFavorite(final String wallpaper) {
+    private boolean isWallpaperFavorite(final String wallpaperId) {
         final DatabaseHandler dbHandler = new DatabaseHandler(context);
-        if(dbHandler.Exists(wallpaper)) {
+        if(dbHandler.Exists(wallpaperId)) {
             return true;
         } else {
             return false;
@@ -152,14 +152,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * favourite, so the filled heart is shown without a database lookup. With animate set, the
      * lookup still runs but the icon is left unchanged.
      */
-    final void setFavoriteInitial(@NonNull ImageView view, @ColorInt int icon, int position,
+    final void setFavoriteInitial(@NonNull ImageView view, @ColorInt int color, int position,
                                   boolean animate) {
         if (position < 0 || position > wallpapers.size()) return;
 
         Drawable drawable;
         if (mIsFavoriteMode) {
             drawable = com.danimahardhika.android.helpers.core.DrawableHelper
-                    .getTintedDrawable(context, R.drawable.ic_toolbar_love, icon);
+                    .getTintedDrawable(context, R.drawable.ic_toolbar_love, color);
             view.setImageDrawable(drawable);
             return;
         }
@@ -168,7 +168,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         drawable = com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(context,
-                isFavorite ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove, icon);
+                isFavorite ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove, color);
         view.setImageDrawable(drawable);
     }
 
@@ -177,14 +177,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * state from before the click. So a wallpaper that was a favourite now shows the empty heart,
      * and the reverse.
      */
-    private void setFavoriteOnclick(@NonNull final ImageView view, @ColorInt final int icon, int position,
+    private void setFavoriteOnclick(@NonNull final ImageView view, @ColorInt final int color, int position,
                                     boolean animate) {
         if (position < 0 || position > wallpapers.size()) return;
 
         Drawable drawable;
         if (mIsFavoriteMode) {
             drawable = com.danimahardhika.android.helpers.core.DrawableHelper
-                    .getTintedDrawable(context, R.drawable.ic_toolbar_love, icon);
+                    .getTintedDrawable(context, R.drawable.ic_toolbar_love, color);
             view.setImageDrawable(drawable);
             return;
         }
@@ -202,14 +202,14 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             Drawable drawable = com.danimahardhika.android.helpers.core.DrawableHelper
                                     .getTintedDrawable(context,
                                     isFavorite ? R.drawable.ic_toolbar_unlove : R.drawable.ic_toolbar_love,
-                                    icon);
+                                    color);
                             view.setImageDrawable(drawable);
                         }
                     })
                     .start();
         } else {
             drawable = com.danimahardhika.android.helpers.core.DrawableHelper.getTintedDrawable(context,
-                    isFavorite ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove, icon);
+                    isFavorite ? R.drawable.ic_toolbar_love : R.drawable.ic_toolbar_unlove, color);
             view.setImageDrawable(drawable);
         }
     }

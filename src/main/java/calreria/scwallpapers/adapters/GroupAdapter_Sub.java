@@ -145,8 +145,8 @@ public class GroupAdapter_Sub extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Favorite state is read from the database by wallpaper id, not from the icon. Each call opens
      * a new DatabaseHandler.
      */
-    private boolean isWallpaperFavorite(String wallpaperName) {
-        if (new DatabaseHandler(context).Exists(wallpaperName)) {
+    private boolean isWallpaperFavorite(String wallpaperId) {
+        if (new DatabaseHandler(context).Exists(wallpaperId)) {
             return true;
         }
         return false;

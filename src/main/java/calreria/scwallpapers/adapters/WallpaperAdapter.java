@@ -129,9 +129,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Callers pass the wallpaper id as the key. A new DatabaseHandler is created on every call,
      * and this runs on every bind of a grid row.
      */
-    private boolean isWallpaperFavorite(String name) {
+    private boolean isWallpaperFavorite(String wallpaperId) {
         DatabaseHandler db = new DatabaseHandler(context);
-        if (db.Exists(name)) {
+        if (db.Exists(wallpaperId)) {
             return true;
         }
 
@@ -475,8 +475,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ImageConfig.getThumbnailSize(),
                         new SimpleImageLoadingListener() {
                             @Override
-                            public void onLoadingComplete(String mImageUri, final View view, final Bitmap bitmap) {
-                                super.onLoadingComplete(mImageUri, view, bitmap);
+                            public void onLoadingComplete(String imageUri, final View view, final Bitmap bitmap) {
+                                super.onLoadingComplete(imageUri, view, bitmap);
                                 // Palette generates asynchronously, so the callback can arrive
                                 // after the activity is finishing or the card was recycled.
                                 // Nothing is applied in that case.
@@ -509,8 +509,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             @Override
-                            public void onLoadingStarted(String mImageUri, View view) {
-                                super.onLoadingStarted(mImageUri, view);
+                            public void onLoadingStarted(String imageUri, View view) {
+                                super.onLoadingStarted(imageUri, view);
 
                                 // Colours are reset at load start so a recycled card does not keep
                                 // the palette colours of its previous wallpaper.
