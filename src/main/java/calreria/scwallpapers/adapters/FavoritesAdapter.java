@@ -404,7 +404,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     // View Holders
     /*
-    View Holder for a Movie Item
+    View Holder for a wallpaper card whose long press is handled on its container
      */
     class MovieVH extends RecyclerView.ViewHolder implements View.OnLongClickListener {
 
